@@ -1,0 +1,13 @@
+package com.gartatec;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.gartatec.mymooosales";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "MymoooSales";
+  public static final int VERSION_CODE = 7;
+  public static final String VERSION_NAME = "1.0.6";
+}
