@@ -23,7 +23,9 @@ import com.gartatec.adapter.HeaderRecyclerAndFooterWrapperAdapter;
 import com.gartatec.adapter.SuspensionDecoration;
 import com.gartatec.adapter.ViewHolder;
 import com.gartatec.bean.Contract;
+import com.gartatec.ui.activity.NewSupplierActivity;
 import com.gartatec.ui.base.BaseFragment;
+import com.gartatec.utils.ActivityUtils;
 import com.mcxtzhang.indexlib.IndexBar.widget.IndexBar;
 
 import java.util.ArrayList;
@@ -137,7 +139,7 @@ public class ContractFragment extends BaseFragment {
         switch (view.getId()){
             case R.id.right:
                 //添加供应商
-
+                ActivityUtils.startActivity(getActivity(), NewSupplierActivity.class);
             break;
         }
 

@@ -344,7 +344,7 @@ public class QuoteStatusFragment extends BaseFragment implements SwipeRefreshLay
                     // screen. Both receive orderId and operation.
                     switch (operation) {
                         case SUBMIT:
-                            ActivityUtils.startActivity(getActivity(), QuoteEditActivity.class, new HashMap<String, Object>() {{
+                            ActivityUtils.startActivity(getParentFragment(), QuoteEditActivity.class, new HashMap<String, Object>() {{
                                 put("orderId", item.getQuotationOrderId());
                                 put("operation", operation);
                             }}, 3);

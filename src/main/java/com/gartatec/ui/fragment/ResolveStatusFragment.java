@@ -353,7 +353,7 @@ public class ResolveStatusFragment extends BaseFragment implements SwipeRefreshL
                 public void onClick(View v) {
                     // Request code 2 here (edit) and code 1 below (detail) are the codes
                     // ResolveFragment.onActivityResult reloads on.
-                    ActivityUtils.startActivity(getActivity(), ResolveEditActivity.class, new HashMap<String, Object>() {{
+                    ActivityUtils.startActivity(getParentFragment(), ResolveEditActivity.class, new HashMap<String, Object>() {{
                         put("data", item);
                         put("status", status);
                     }}, 2);
@@ -363,14 +363,14 @@ public class ResolveStatusFragment extends BaseFragment implements SwipeRefreshL
                 @Override
                 public void onClick(View v) {
                     if (operation != Constant.Operation.SUBMIT) {
-                        ActivityUtils.startActivity(getActivity(), ResolveDetailActivity.class, new HashMap<String, Object>() {{
+                        ActivityUtils.startActivity(getParentFragment(), ResolveDetailActivity.class, new HashMap<String, Object>() {{
                             put("auditStatus", auditStatus);
                             put("status", status);
                             put("data", item);
                             put("operation", operation);
                         }}, 1);
                     } else {
-                        ActivityUtils.startActivity(getActivity(), ResolveEditActivity.class, new HashMap<String, Object>() {{
+                        ActivityUtils.startActivity(getParentFragment(), ResolveEditActivity.class, new HashMap<String, Object>() {{
                             put("status", status);
                             put("data", item);
                         }}, 2);
