@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
 import com.gartatec.R;
 import com.gartatec.api.ApiClient;
@@ -310,6 +311,15 @@ public class QuoteDetailActivity extends BaseActivity implements BaseQuickAdapte
                 mImgAddress.setImageResource(mLayAddress.getVisibility() == View.GONE ? R.drawable.arrow_up : R.drawable.arrow_down);
             }
         });
+        // The header is the only row: the first commit shows no item rows.
+        BaseQuickAdapter<QuoteItemHeader.Item, BaseViewHolder> adapter = new BaseQuickAdapter<QuoteItemHeader.Item, BaseViewHolder>(0, null) {
+            @Override
+            protected void convert(BaseViewHolder helper, QuoteItemHeader.Item item) {
+            }
+        };
+        adapter.addHeaderView(headerView);
+        adapter.setOnLoadMoreListener(this);
+        rvQuote.setAdapter(adapter);
     }
 
     @Override
@@ -428,8 +438,8 @@ public class QuoteDetailActivity extends BaseActivity implements BaseQuickAdapte
             }
         }
         try {
-            json.put("", orderId);
-            json.put("", items);
+            json.put("quotedOrderId", orderId);
+            json.put("itemIdList", items);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -453,8 +463,8 @@ public class QuoteDetailActivity extends BaseActivity implements BaseQuickAdapte
             }
         }
         try {
-            json.put("", orderId);
-            json.put("", items);
+            json.put("quotedOrderId", orderId);
+            json.put("itemIdList", items);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -478,8 +488,8 @@ public class QuoteDetailActivity extends BaseActivity implements BaseQuickAdapte
             }
         }
         try {
-            json.put("", orderId);
-            json.put("", items);
+            json.put("quotedOrderId", orderId);
+            json.put("itemIdList", items);
         } catch (JSONException e) {
             e.printStackTrace();
         }

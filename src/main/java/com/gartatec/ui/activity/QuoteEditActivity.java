@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.gartatec.R;
@@ -346,6 +347,15 @@ public class QuoteEditActivity extends BaseActivity implements BaseQuickAdapter.
                 setViewFocus(mImgAddress);
             }
         });
+        // The header is the only row: the first commit shows no item rows.
+        BaseQuickAdapter<QuoteItemHeader.Item, BaseViewHolder> adapter = new BaseQuickAdapter<QuoteItemHeader.Item, BaseViewHolder>(0, null) {
+            @Override
+            protected void convert(BaseViewHolder helper, QuoteItemHeader.Item item) {
+            }
+        };
+        adapter.addHeaderView(headerView);
+        adapter.setOnLoadMoreListener(this);
+        rvQuote.setAdapter(adapter);
     }
 
     /**

@@ -24,6 +24,8 @@ import com.gartatec.R;
 import com.gartatec.api.ApiClient;
 import com.gartatec.bean.FilterItem;
 import com.gartatec.bean.QuoteList;
+import com.gartatec.bean.SaveResult;
+import com.gartatec.bean.SubmitResult;
 import com.gartatec.constant.Constant;
 import com.gartatec.observer.MyObserver;
 import com.gartatec.ui.activity.QuoteDetailActivity;
@@ -32,6 +34,7 @@ import com.gartatec.ui.base.BaseFragment;
 import com.gartatec.utils.ActivityUtils;
 import com.gartatec.utils.ScreenUtil;
 import com.gartatec.utils.StringUtils;
+import com.gartatec.utils.UIUtils;
 import com.gartatec.widget.alert.UIAlertView;
 
 import ezy.ui.layout.LoadingLayout;
@@ -362,6 +365,7 @@ public class QuoteStatusFragment extends BaseFragment implements SwipeRefreshLay
             helper.setOnClickListener(R.id.quote_btn1, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    orderId = item.getQuotationOrderId();
                     switch (operation) {
                         case AUDIT:
                             // id records which AUDIT button opened the dialog, and onAlertClick
@@ -382,6 +386,7 @@ public class QuoteStatusFragment extends BaseFragment implements SwipeRefreshLay
             helper.setOnClickListener(R.id.quote_btn2, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    orderId = item.getQuotationOrderId();
                     switch (operation) {
                         case AUDIT:
                             id = R.id.quote_btn2;
@@ -398,6 +403,10 @@ public class QuoteStatusFragment extends BaseFragment implements SwipeRefreshLay
      * Only the AUDIT buttons set id, and the value stays from the last such press.
      */
     private int id;
+    /**
+     * The order of the row whose button opened the dialog.
+     */
+    private int orderId;
 
     /**
      * The dialog's minimum height is 80dp converted to pixels, and 0xff0000ff is opaque blue in
@@ -415,22 +424,22 @@ public class QuoteStatusFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     /**
-     * Only BUTTON_NEGATIVE triggers an action here. For AUDIT the action depends on id, and other
+     * Only BUTTON_POSITIVE triggers an action here. For AUDIT the action depends on id, and other
      * operations ignore id.
      */
     DialogInterface.OnClickListener onAlertClick = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             switch (which) {
-                case DialogInterface.BUTTON_NEGATIVE:
+                case DialogInterface.BUTTON_POSITIVE:
                     switch (operation) {
                         case AUDIT:
                             switch (id) {
                                 case R.id.quote_btn1:
-                                    sendReject();
+                                    toExamine();
                                     break;
                                 case R.id.quote_btn2:
-                                    toExamine();
+                                    sendReject();
                                     break;
                             }
                             break;
@@ -447,14 +456,69 @@ public class QuoteStatusFragment extends BaseFragment implements SwipeRefreshLay
     };
 
     private void sendReject() {
+        ApiClient.getApi().rejectQuotedOrder(orderBody())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MyObserver<SubmitResult>(loading) {
+                    @Override
+                    public void onNext(SubmitResult submitResult) {
+                        UIUtils.makeToast(submitResult.getIdList().length > 0 ? "驳回成功" : "驳回未通过！");
+                        refreshData();
+                    }
+                });
     }
 
     private void toExamine() {
+        ApiClient.getApi().auditQuoteOrder(orderBody())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MyObserver<SubmitResult>(loading) {
+                    @Override
+                    public void onNext(SubmitResult submitResult) {
+                        UIUtils.makeToast(submitResult.getIdList().length > 0 ? "审核成功" : "审核未通过！");
+                        refreshData();
+                    }
+                });
     }
 
     private void toOrder() {
+        ApiClient.getApi().confirmPurchasedOrder(orderBody())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MyObserver<SaveResult>(loading) {
+                    @Override
+                    public void onNext(SaveResult result) {
+                        UIUtils.makeToast(result.isSucceeded() ? "订购成功" : "订购失败！");
+                        refreshData();
+                    }
+                });
     }
 
     private void sendResolve() {
+        ApiClient.getApi().resolveQuotedOrder(orderBody())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MyObserver<SaveResult>(loading) {
+                    @Override
+                    public void onNext(SaveResult result) {
+                        UIUtils.makeToast(result.isSucceeded() ? "分解成功" : "分解失败！");
+                        refreshData();
+                    }
+                });
+    }
+
+    /**
+     * {"quotedOrderId": orderId, "itemIdList": []}, as the detail screen sends: no item ids means
+     * every item of the order.
+     */
+    private RequestBody orderBody() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("quotedOrderId", orderId);
+            json.put("itemIdList", new JSONArray());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
     }
 }
