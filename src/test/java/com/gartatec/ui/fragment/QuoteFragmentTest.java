@@ -60,7 +60,7 @@ public class QuoteFragmentTest extends Screens {
         return controller.setup().get();
     }
 
-    private static QuoteFragment quote(MainActivity main) {
+    public static QuoteFragment quote(MainActivity main) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof QuoteFragment) {
                 return (QuoteFragment) fragment;
@@ -133,13 +133,13 @@ public class QuoteFragmentTest extends Screens {
     }
 
     /** Answers the latest confirm dialog, which must ask that question. */
-    static void answer(String question, int which) {
+    public static void answer(String question, int which) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(texts(dialog.getWindow().getDecorView()).contains(question));
         click(dialog.getButton(which));
     }
 
-    static void waitForToast(final String text) {
+    public static void waitForToast(final String text) {
         waitFor(new Condition() {
             @Override
             public boolean holds() {
