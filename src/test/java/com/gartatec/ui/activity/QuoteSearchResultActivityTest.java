@@ -18,13 +18,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.Arrays;
-import java.util.List;
 
 import static com.gartatec.ui.fragment.QuoteFragmentTest.quote;
 import static com.gartatec.ui.fragment.QuoteFragmentTest.quoteMain;
 import static com.gartatec.ui.fragment.QuoteFragmentTest.settlesOpen;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -161,7 +161,7 @@ public class QuoteFragmentTest extends Screens {
                 return texts(tabs).equals(badges);
             }
         });
-        assertEquals("销售报价", ((android.widget.TextView) quote.getView().findViewById(R.id.title)).getText());
+        assertEquals("[销售报价]", texts(quote.getView().findViewById(R.id.title)).toString());
         waitForRows(page(quote, 0), "QT2001", "QT2004");
         waitForRows(page(quote, 1), "QT2002");
         waitForRows(page(quote, 2), "QT2003", "QT2004");
