@@ -93,6 +93,10 @@ public class SalesServer {
             String text = read(exchange.getRequestBody());
             if ("/Account/Login".equals(path)) {
                 reply = login(form(text));
+                // The session cookie the app's cookie jar keeps; it outlives a restart.
+                if (reply.has("ticket")) {
+                    exchange.getResponseHeaders().add("Set-Cookie", "SalesSession=" + str(reply, "ticket") + "; Max-Age=604800; Path=/");
+                }
             } else {
                 reply = answer(path, text.trim().isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject());
             }

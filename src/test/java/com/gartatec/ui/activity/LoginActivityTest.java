@@ -4,13 +4,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import android.support.v4.view.GravityCompat;
+
 import com.gartatec.R;
 import com.gartatec.Screens;
+import com.gartatec.api.ApiClient;
 import com.gartatec.application.AppConfig;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import okhttp3.HttpUrl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -102,5 +111,48 @@ public class LoginActivityTest extends Screens {
         });
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
+
+        // The server is down: the progress goes away, the failure shows, nothing crashes.
+        server.stop();
+        type(activity, "13912345678", "sales123");
+        click(activity.findViewById(R.id.bt_login));
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return "网络连接失败".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void backClosesTheDrawerThenExitsTwiceAndTheSessionEnds() throws Exception {
+        Activity login = launch();
+        type(login, "13912345678", "sales123");
+        click(login.findViewById(R.id.bt_login));
+        Intent intent = waitForStart(login);
+        HttpUrl url = HttpUrl.get(System.getProperty("salesapp.api.url"));
+        assertEquals(1, ApiClient.getCookie().loadForRequest(url).size());
+
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity main = controller.get();
+        main.mDrawerLayout.openDrawer(GravityCompat.END, false);
+        main.onBackPressed();
+        settle(main);
+        assertFalse(main.mDrawerLayout.isDrawerOpen(GravityCompat.END));
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+
+        controller.destroy();
+        assertTrue(ApiClient.getCookie().loadForRequest(url).isEmpty());
+        assertEquals("", AppConfig.getTicket());
     }
 }
