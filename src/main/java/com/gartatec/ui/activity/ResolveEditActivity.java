@@ -881,6 +881,8 @@ public class ResolveEditActivity extends BaseActivity implements SwipeRefreshLay
                                 supply = new ResolveItem.Supplier();
                             }
 
+                            // A rebinding sets the stored price again: our price is left as it is.
+                            if (supply.getUnitPrice() == price) return;
                             supply.setUnitPrice(price);
                             item.setSupplier(supply);
                             // Fills our price from the supplier price and the row's profit rate,
