@@ -2,6 +2,7 @@ package com.gartatec.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -21,7 +22,6 @@ import java.util.Arrays;
 
 import static com.gartatec.ui.fragment.QuoteFragmentTest.quote;
 import static com.gartatec.ui.fragment.QuoteFragmentTest.quoteMain;
-import static com.gartatec.ui.fragment.QuoteFragmentTest.settlesOpen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -63,7 +63,8 @@ public class QuoteSearchResultActivityTest extends Screens {
     public void theDrawerSearchesAndTheResultsRefineAndOpenAnOrder() throws Exception {
         MainActivity main = quoteMain();
         click(quote(main).getView().findViewById(R.id.right));
-        assertTrue(settlesOpen(main.mDrawerLayout));
+        settle(main);
+        assertTrue(main.mDrawerLayout.isDrawerOpen(Gravity.END));
         type(main, R.id.edit_supplier, "刘洋");
         click(main.findViewById(R.id.btn_config));
         Intent search = shadowOf(main).getNextStartedActivity();

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -40,7 +38,6 @@ import java.util.List;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -123,15 +120,6 @@ public class QuoteFragmentTest extends Screens {
         return shown.size() > 1 ? shown.get(1) : "";
     }
 
-    /** Runs the drawer's slide (Robolectric draws no frames) and says whether it ends open. */
-    public static boolean settlesOpen(DrawerLayout drawer) {
-        for (int i = 0; i < 100 && !drawer.isDrawerOpen(Gravity.END); i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
-            drawer.computeScroll();
-        }
-        return drawer.isDrawerOpen(Gravity.END);
-    }
-
     /** Answers the latest confirm dialog, which must ask that question. */
     public static void answer(String question, int which) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -170,7 +158,8 @@ public class QuoteFragmentTest extends Screens {
         waitForRows(page(quote, 5), "QT2004");
         waitForRows(page(quote, 6), "QT2001", "QT2002", "QT2003", "QT2004");
         click(quote.getView().findViewById(R.id.right));
-        assertTrue(settlesOpen(main.mDrawerLayout));
+        settle(main);
+        assertTrue(main.mDrawerLayout.isDrawerOpen(Gravity.END));
 
         click(inRow(page(quote, 1), "QT2002", R.id.lay_item));
         Intent detail = shadowOf(main).getNextStartedActivity();
