@@ -94,7 +94,7 @@ public class ResolveDetailActivityTest extends Screens {
         waitFor(new Condition() {
             @Override
             public boolean holds() {
-                return codes(list).equals(want);
+                return list.isShown() && codes(list).equals(want);
             }
         });
     }
