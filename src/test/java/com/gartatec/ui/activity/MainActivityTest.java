@@ -1,0 +1,128 @@
+package com.gartatec.ui.activity;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.gartatec.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import salesstub.SalesServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class MainActivityTest extends ResolveListScreens {
+    private static Fragment statusTab(MainActivity main, int index) {
+        ViewPager pager = ((View) main.findViewById(R.id.tabLayout).getParent()).findViewById(R.id.view_pager);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
+    }
+
+    private static void scrollTo(final RecyclerView list, final String number) {
+        list.scrollToPosition(number.equals("FJ1001") ? 0 : list.getAdapter().getItemCount() - 1);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return numbers(list).contains(number);
+            }
+        });
+    }
+
+    @Test
+    public void tabListShowsRowsAndCountsAndLoadsMoreAtItsEnd() {
+        MainActivity main = main();
+        Fragment all = statusTab(main, 3);
+        View content = all.getView().findViewById(R.id.refreshView);
+        RecyclerView list = all.getView().findViewById(R.id.rv_resolve);
+        String rows = joined(list);
+        assertTrue(rows, rows.startsWith("分解单号:FJ1001|报价日期:" + day(0, 2) + "|分解日期:" + day(0, 1)
+                + "|报价单号:QT9001|询价人:王磊|负责部门:华东销售部|共3项(34件)"));
+        // The last row asks for page 2; it comes back empty, and nothing more is asked.
+        int asked = pages.size();
+        scrollTo(list, "FJ1005");
+        waitForPage(asked, 2, content);
+        scrollTo(list, "FJ1001");
+        scrollTo(list, "FJ1005");
+        scrollTo(list, "FJ1001");
+        assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals("待提交|2|待审核|2|被取消|1|全部|5", joined(main.findViewById(R.id.tabLayout)));
+        // Pull to refresh loads page 1 again.
+        ((SwipeRefreshLayout.OnRefreshListener) all).onRefresh();
+        waitForPage(asked + 1, 1, content);
+        assertEquals(asked + 2, pages.size());
+        assertEquals(5, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void bottomTabsAndMePageWhoseCountsOpenTheirTab() {
+        MainActivity main = main();
+        ViewPager pages = main.findViewById(R.id.view_pager);
+        View listTab = main.findViewById(R.id.tab_view);
+        View meTab = main.findViewById(R.id.tab_view_me);
+        assertTrue(listTab.isSelected());
+        click(meTab);
+        assertEquals(1, pages.getCurrentItem());
+        assertTrue(meTab.isSelected() && !listTab.isSelected());
+        assertEquals("张三|2|待提交|2|待审核|1|被取消|5|全部|个人信息|账号与安全|关于我们",
+                joined((View) main.findViewById(R.id.tv_user_name).getParent()));
+
+        click(main.findViewById(R.id.tv_cancel_num));
+        assertEquals(0, pages.getCurrentItem());
+        assertTrue(listTab.isSelected() && !meTab.isSelected());
+        ViewPager tabs = ((View) main.findViewById(R.id.tabLayout).getParent()).findViewById(R.id.view_pager);
+        assertEquals(2, tabs.getCurrentItem());
+
+        pages.setCurrentItem(1);
+        assertTrue(meTab.isSelected() && !listTab.isSelected());
+        int[] rows = {R.id.lay_user, R.id.lay_num_safe, R.id.lay_about};
+        Class<?>[] screens = {UserActivity.class, NumSafeActivity.class, AboutActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            click(main.findViewById(rows[i]));
+            assertEquals(screens[i].getName(), started(main).getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void failedLoadOffersRetryAndAnEmptyListShowsTheEmptyView() throws IOException {
+        MainActivity main = main();
+        final View submit = statusTab(main, 0).getView();
+        server.stop();
+        ((SwipeRefreshLayout.OnRefreshListener) statusTab(main, 0)).onRefresh();
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return joined(submit).equals("网络连接失败|重试");
+            }
+        });
+        // The back end is back, now without resolved orders.
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        seed.add("resolvedOrders", new JsonArray());
+        File empty = File.createTempFile("seed", ".json");
+        Files.write(empty.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        server = new SalesServer(empty);
+        backEnd = "http://127.0.0.1:" + server.start(0);
+        click(withText(submit, "重试"));
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return joined(submit).equals("暂无数据");
+            }
+        });
+        assertEquals("待提交|待审核|2|被取消|1|全部|5", joined(main.findViewById(R.id.tabLayout)));
+        assertEquals("0", text(main, R.id.tv_submit_num));
+    }
+}
