@@ -1,13 +1,8 @@
 package com.gartatec.ui.base;
 
 import android.app.ProgressDialog;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.view.WindowManager;
-
-import com.gartatec.R;
-import com.gartatec.utils.SystemBarTintManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,16 +41,10 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Makes the status bar translucent and paints it with a tint view. Screens call it themselves
-     * after setContentView.
+     * Paints the status bar; a screen that wants it overrides this and calls it after
+     * setContentView (MainActivity does).
      */
     protected void initStateBar() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            SystemBarTintManager tintManager = new SystemBarTintManager(this);
-            tintManager.setStatusBarTintEnabled(true);
-            tintManager.setStatusBarTintResource(R.color.white_bg);
-        }
     }
 
     /**
