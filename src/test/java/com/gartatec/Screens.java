@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -126,6 +127,26 @@ public abstract class Screens {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Waits until the latest toast says the text. */
+    public static void waitForToast(final String text) {
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    /** The check box of a SelectMultiCheckGroup with this label. */
+    public static CheckBox box(View group, String label) {
+        for (View view : group.getTouchables()) {
+            if (view instanceof CheckBox && label.equals(((CheckBox) view).getText().toString())) {
+                return (CheckBox) view;
+            }
+        }
+        throw new AssertionError("no box " + label);
     }
 
     /** Waits until some shown text of the activity contains the given text. */

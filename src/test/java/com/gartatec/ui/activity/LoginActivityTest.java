@@ -103,12 +103,7 @@ public class LoginActivityTest extends Screens {
 
         type(activity, "13912345678", "wrong");
         click(activity.findViewById(R.id.bt_login));
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                return "登录失败".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitForToast("登录失败");
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
 
@@ -116,12 +111,7 @@ public class LoginActivityTest extends Screens {
         server.stop();
         type(activity, "13912345678", "sales123");
         click(activity.findViewById(R.id.bt_login));
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                return "网络连接失败".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitForToast("网络连接失败");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(activity.isFinishing());
     }

@@ -25,7 +25,6 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 import static com.gartatec.ui.fragment.QuoteFragmentTest.answer;
-import static com.gartatec.ui.fragment.QuoteFragmentTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -16,7 +16,6 @@ import static com.gartatec.ui.activity.QuoteDetailActivityTest.expandHeader;
 import static com.gartatec.ui.activity.QuoteDetailActivityTest.itemStates;
 import static com.gartatec.ui.activity.QuoteDetailActivityTest.open;
 import static com.gartatec.ui.fragment.QuoteFragmentTest.answer;
-import static com.gartatec.ui.fragment.QuoteFragmentTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.gartatec.R;
@@ -33,20 +32,6 @@ public class QuoteSearchResultActivityTest extends Screens {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** The check box of that label in a SelectMultiCheckGroup. */
-    private static CheckBox box(ViewGroup group, String label) {
-        for (int row = 0; row < group.getChildCount(); row++) {
-            ViewGroup boxes = (ViewGroup) group.getChildAt(row);
-            for (int i = 0; i < boxes.getChildCount(); i++) {
-                CheckBox box = (CheckBox) boxes.getChildAt(i);
-                if (box.getText().toString().equals(label)) {
-                    return box;
-                }
-            }
-        }
-        throw new AssertionError("no box " + label);
     }
 
     private static View row(Activity activity, String number) {
@@ -81,7 +66,7 @@ public class QuoteSearchResultActivityTest extends Screens {
         // the texts): 刘洋's orders with an audited line, QT2004 only.
         click(result.findViewById(R.id.right));
         type(result, R.id.edit_supplier, "刘洋");
-        box((ViewGroup) result.findViewById(R.id.select_audio_status_group), "已审核").setChecked(true);
+        box(result.findViewById(R.id.select_audio_status_group), "已审核").setChecked(true);
         click(result.findViewById(R.id.btn_config));
         waitForText(result, "搜索结果(1)");
         click(row(result, "QT2004"));
@@ -110,7 +95,7 @@ public class QuoteSearchResultActivityTest extends Screens {
 
         // One date alone is not checked; a quote status alone is a condition.
         type(main, R.id.edit_date_to, "");
-        box((ViewGroup) main.findViewById(R.id.select_quote_status_group), "已订购").setChecked(true);
+        box(main.findViewById(R.id.select_quote_status_group), "已订购").setChecked(true);
         click(main.findViewById(R.id.btn_config));
         Intent search = shadowOf(main).getNextStartedActivity();
         assertEquals(QuoteSearchResultActivity.class.getName(), search.getComponent().getClassName());

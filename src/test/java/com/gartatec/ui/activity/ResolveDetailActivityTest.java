@@ -8,7 +8,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -99,16 +98,6 @@ public class ResolveDetailActivityTest extends Screens {
         });
     }
 
-    /** The check box of a SelectMultiCheckGroup with this label. */
-    static CheckBox box(View group, String label) {
-        for (View view : group.getTouchables()) {
-            if (view instanceof CheckBox && label.equals(((CheckBox) view).getText().toString())) {
-                return (CheckBox) view;
-            }
-        }
-        throw new AssertionError("no box " + label);
-    }
-
     static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -121,15 +110,6 @@ public class ResolveDetailActivityTest extends Screens {
     static void confirm(String message) {
         assertTrue(texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains(message));
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
-    }
-
-    static void waitForToast(final String text) {
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 
     @Test

@@ -30,7 +30,6 @@ import static com.gartatec.ui.activity.ResolveDetailActivityTest.row;
 import static com.gartatec.ui.activity.ResolveDetailActivityTest.shown;
 import static com.gartatec.ui.activity.ResolveDetailActivityTest.start;
 import static com.gartatec.ui.activity.ResolveDetailActivityTest.waitForRows;
-import static com.gartatec.ui.activity.ResolveDetailActivityTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -36,7 +36,7 @@ public class ResolveSearchResultActivityTest extends ResolveListScreens {
         click(main.findViewById(R.id.btn_config));
         Intent intent = started(main);
         assertEquals(ResolveSearchResultActivity.class.getName(), intent.getComponent().getClassName());
-        slide(main.mDrawerLayout);
+        settle(main);
         assertFalse(main.mDrawerLayout.isDrawerOpen(GravityCompat.END));
         ResolveSearchResultActivity result = Robolectric.buildActivity(ResolveSearchResultActivity.class, intent).setup().get();
         waitForText(result, title);
@@ -61,7 +61,7 @@ public class ResolveSearchResultActivityTest extends ResolveListScreens {
     public void drawerSearchShowsItsResultsWhichLoadMoreAndOpenTheDetail() {
         MainActivity main = main();
         click(main.findViewById(R.id.right));
-        slide(main.mDrawerLayout);
+        settle(main);
         assertTrue(main.mDrawerLayout.isDrawerOpen(GravityCompat.END));
         // 已取消, the quotation group's index 3, is status 4.
         click(withText(main.findViewById(R.id.select_quote_status_group), "已取消"));
@@ -96,7 +96,7 @@ public class ResolveSearchResultActivityTest extends ResolveListScreens {
         waitForPage(asked + 1, 2, content);
 
         click(result.findViewById(R.id.right));
-        slide(result.mDrawerLayout);
+        settle(result);
         assertTrue(result.mDrawerLayout.isDrawerOpen(GravityCompat.END));
         ((EditText) result.findViewById(R.id.edit_name)).setText("KH-BRG");
         pickDate(result, R.id.img_date_from, 6);
@@ -104,7 +104,7 @@ public class ResolveSearchResultActivityTest extends ResolveListScreens {
         click(result.findViewById(R.id.btn_config));
         waitForPage(asked + 2, 1, content);
         waitForText(result, "搜索结果(2)");
-        slide(result.mDrawerLayout);
+        settle(result);
         assertFalse(result.mDrawerLayout.isDrawerOpen(GravityCompat.END));
         assertEquals(Arrays.asList("FJ1001", "FJ1007"), numbers(list));
     }
@@ -150,7 +150,7 @@ public class ResolveSearchResultActivityTest extends ResolveListScreens {
         assertEquals("请填写筛选条件", confirm(result, "", ""));
         assertEquals("结束时间不能小于开始时间！", confirm(result, day(0, 0), day(1, 0)));
         assertEquals("查询时间不能超过一年！", confirm(result, day(13, 0), day(0, 0)));
-        slide(result.mDrawerLayout);
+        settle(result);
         assertTrue(result.mDrawerLayout.isDrawerOpen(GravityCompat.END));
         assertEquals(asked + 2, pages.size());
         // The result's reset brings back the statuses it was started with.

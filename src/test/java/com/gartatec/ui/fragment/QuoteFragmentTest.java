@@ -127,15 +127,6 @@ public class QuoteFragmentTest extends Screens {
         click(dialog.getButton(which));
     }
 
-    public static void waitForToast(final String text) {
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
     @Test
     public void quoteModeListsEachStatusOpensRowsAndReloadsAfterAnEdit() throws Exception {
         MainActivity main = quoteMain();
