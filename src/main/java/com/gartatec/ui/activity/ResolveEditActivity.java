@@ -600,8 +600,8 @@ public class ResolveEditActivity extends BaseActivity implements SwipeRefreshLay
 
                 if (CbStatusList.get(i) == CbStatus.Checked) {
                     // One checked row still named 待报价 cancels the whole submit with a toast, and
-                    // nothing is sent. That name is changed by typing dispatch days, not by
-                    // cb_no_offer, which only changes the shown label.
+                    // nothing is sent. That name is changed by typing dispatch days and by
+                    // cb_no_offer.
                     if (this.items.get(i).getQuotation().getStatus().getName().equals("待报价")) {
                         UIUtils.makeToast("请勾选已报价或不报价项");
                         return;
@@ -692,8 +692,13 @@ public class ResolveEditActivity extends BaseActivity implements SwipeRefreshLay
             helper.setOnClickListener(R.id.btn_select, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Copies the supplier name, unit price, tax flag and quoted price from the
-                    // chosen history entry into the row, then closes the history dialog.
+                    // Copies the supplier id and name, unit price, tax flag and quoted price from
+                    // the chosen history entry into the row, then closes the history dialog. A row
+                    // without a supplier gets one.
+                    if (adapter.getData().get(position).getSupplier() == null) {
+                        adapter.getData().get(position).setSupplier(new ResolveItem.Supplier());
+                    }
+                    adapter.getData().get(position).getSupplier().setId(item.getSupplier().getSupplierId());
                     adapter.getData().get(position).getSupplier().setName(item.getSupplier().getName());
                     adapter.getData().get(position).getSupplier().setUnitPrice(item.getSupply().getUnitPrice());
                     adapter.getData().get(position).getSupplier().setWithTax(item.getSupply().isWithTax());
@@ -950,9 +955,8 @@ public class ResolveEditActivity extends BaseActivity implements SwipeRefreshLay
                         item.getQuotation().getStatus().setName("已报价");
                         item.getQuotation().getStatus().setValue(2);
                         helper.setText(R.id.tv_quote_status, "已报价");
-                    } else if (!isWhether) {
-                        // isWhether is the quote flag read when this row was bound, not the
-                        // current checkbox state.
+                    } else if (item.getQuotation().isWhether()) {
+                        // Only a row being quoted goes back to 待报价; a 不报价 row keeps its name.
                         item.getQuotation().getStatus().setName("待报价");
                     }
                 }
@@ -1001,9 +1005,11 @@ public class ResolveEditActivity extends BaseActivity implements SwipeRefreshLay
                     ((EditText) helper.getView(R.id.et_my_mooo_price)).setTextColor(isChecked?grayColor:blackColor);
                     ((EditText) helper.getView(R.id.et_dispatch_days)).setTextColor(isChecked?grayColor:blackColor);
                     ((TextView) helper.getView(R.id.tv_history_price)).setTextColor(isChecked?grayColor:blueColor);
-                    // Only the shown label changes here. The quotation status object keeps its
-                    // name, which submitOrder tests.
+                    // The label and the quotation status object, which submitOrder tests, change
+                    // together.
                     helper.setText(R.id.tv_quote_status, isChecked ? "不报价":"待报价");
+                    item.getQuotation().getStatus().setName(isChecked ? "不报价":"待报价");
+                    item.getQuotation().getStatus().setValue(isChecked ? 1 : 0);
                     helper.getView(R.id.tv_history_price).setClickable(!isChecked);
                     // The model stores the opposite of the checkbox: a checked "no offer" box
                     // means whether is false, matching how cb_no_offer is set when binding.
@@ -1060,9 +1066,9 @@ public class ResolveEditActivity extends BaseActivity implements SwipeRefreshLay
                 // reaches the data row. scrollToPosition below takes the raw position.
                 ResolveItem.Supplier supply = adapter.getData().get(selectPosition - 1).getSupplier();
                 if (supply != null) {
-                    // An existing supplier only has its name replaced and keeps its id. Only a
-                    // newly created supplier gets the picked supplier's id.
+                    // An existing supplier gets the picked supplier's name and id.
                     supply.setName(suppliers.get(position).getName());
+                    supply.setId(suppliers.get(position).getSupplierId());
 
                 } else {    // 若没对应的供应商 需new一个
                     supply = new ResolveItem.Supplier();

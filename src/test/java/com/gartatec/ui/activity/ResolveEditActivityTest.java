@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.gartatec.R;
 import com.gartatec.Screens;
+import com.gartatec.api.ApiClient;
+import com.gartatec.bean.ResolveItem;
 import com.gartatec.constant.Constant;
 import com.gartatec.view.SelectMultiCheckGroup;
 
@@ -21,6 +23,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import static com.gartatec.ui.activity.ResolveDetailActivityTest.box;
 import static com.gartatec.ui.activity.ResolveDetailActivityTest.confirm;
@@ -65,6 +73,56 @@ public class ResolveEditActivityTest extends Screens {
             }
         }
         throw new AssertionError("no list on the sheet");
+    }
+
+    /** What the back end holds of FJ1001's items, by product code: quote status, audit status, supplier id and name. */
+    private static Map<String, List<String>> heldFJ1001() {
+        String body = "{\"page\":1,\"pageSize\":30,\"filter\":{\"logic\":\"and\",\"filters\":"
+                + "[{\"field\":\"resolvedOrderNumber\",\"operator\":\"eq\",\"value\":\"FJ1001\"}]}}";
+        Map<String, List<String>> held = new HashMap<>();
+        for (ResolveItem.Rows row : ApiClient.getApi().getResolveItem(RequestBody.create(MediaType.parse("application/json"), body))
+                .blockingFirst().getRows()) {
+            held.put(row.getProduct().getCode(), Arrays.asList(row.getQuotation().getStatus().getName(), row.getAuditStatus().getName(),
+                    row.getSupplier() == null ? null : row.getSupplier().getId(), row.getSupplier() == null ? null : row.getSupplier().getName()));
+        }
+        return held;
+    }
+
+    @Test
+    public void noOfferRowsAndPickedHistoriesAndSuppliersReachTheBackEnd() {
+        ResolveEditActivity edit = openFJ1001();
+        final RecyclerView list = edit.findViewById(R.id.rv_resolve);
+        // A history pick on a row with no supplier; the list is bound again and LJ12A3-4-Z/BX stays 不报价.
+        click(row(list, "6204-2RS").findViewById(R.id.tv_history_price));
+        click(row(sheet(), "杭州明达轴承有限公司").findViewById(R.id.btn_select));
+        View first = row(list, "6204-2RS");
+        assertEquals(Arrays.asList("杭州明达轴承有限公司", "12.0", "14.2"), Arrays.asList(text(first, R.id.et_supplier),
+                text(first, R.id.et_supplier_price), text(first, R.id.et_my_mooo_price)));
+        assertEquals("不报价", text(row(list, "LJ12A3-4-Z/BX"), R.id.tv_quote_status));
+        click(first.findViewById(R.id.cb_no_offer));
+        click(first.findViewById(R.id.cb_select));
+        click(row(list, "LJ12A3-4-Z/BX").findViewById(R.id.cb_select));
+        click(edit.findViewById(R.id.btn_submit_order));
+        confirm("确定提交报价吗？");
+        waitForToast("提交成功！");
+        waitForRows(list, "SC63X100");
+
+        // A supplier pick on a row that has a supplier.
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                click(row(list, "SC63X100").findViewById(R.id.img_select_company));
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        click(row(sheet(), "深圳华强电子有限公司"));
+        click(edit.findViewById(R.id.btn_save));
+        waitForToast("保存成功");
+
+        Map<String, List<String>> held = heldFJ1001();
+        assertEquals(Arrays.asList("不报价", "待审核", "S004", "杭州明达轴承有限公司"), held.get("6204-2RS"));
+        assertEquals(Arrays.asList("不报价", "待审核", null, null), held.get("LJ12A3-4-Z/BX"));
+        assertEquals(Arrays.asList("已报价", "待提交", "S003", "深圳华强电子有限公司"), held.get("SC63X100"));
     }
 
     @Test
