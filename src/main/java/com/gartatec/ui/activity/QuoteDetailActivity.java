@@ -132,6 +132,7 @@ public class QuoteDetailActivity extends BaseActivity implements BaseQuickAdapte
         loading.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                page = 1;
                 getItemData(page, false);
             }
         });

@@ -144,6 +144,7 @@ public class QuoteEditActivity extends BaseActivity implements BaseQuickAdapter.
         loading.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                page = 1;
                 initDatas();
             }
         });

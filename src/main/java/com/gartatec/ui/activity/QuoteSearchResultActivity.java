@@ -419,6 +419,7 @@ public class QuoteSearchResultActivity extends BaseActivity implements SwipeRefr
         loadingLayout.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                page = 1;
                 initDatas();
             }
         });

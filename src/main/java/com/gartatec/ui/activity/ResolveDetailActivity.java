@@ -522,6 +522,7 @@ public class ResolveDetailActivity extends BaseActivity implements BaseQuickAdap
         loading.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                page = 1;
                 initDatas(page, false);
             }
         });

@@ -380,6 +380,7 @@ public class ResolveEditActivity extends BaseActivity implements SwipeRefreshLay
         loading.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                page = 1;
                 initDatas();
             }
         });

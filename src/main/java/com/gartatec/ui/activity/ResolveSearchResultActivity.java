@@ -408,6 +408,7 @@ public class ResolveSearchResultActivity extends BaseActivity implements View.On
         loadingLayout.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                page = 1;
                 initDatas();
             }
         });

@@ -265,8 +265,8 @@ public class QuoteStatusFragment extends BaseFragment implements SwipeRefreshLay
         loading.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retry calls initData, which requests the current value of page, not necessarily
-                // page 1.
+                // Retry starts again from page 1, as a pull-to-refresh does.
+                page = 1;
                 initData();
             }
         });

@@ -135,6 +135,7 @@ public class ResolveStatusFragment extends BaseFragment implements SwipeRefreshL
         loading.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                page = 1;
                 initData();
             }
         });

@@ -13,6 +13,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
@@ -124,5 +127,42 @@ public class MainActivityTest extends ResolveListScreens {
         });
         assertEquals("待提交|待审核|2|被取消|1|全部|5", joined(main.findViewById(R.id.tabLayout)));
         assertEquals("0", text(main, R.id.tv_submit_num));
+    }
+
+    @Test
+    public void retryAfterAFailedLoadMoreShowsTheFirstPageAgain() {
+        MainActivity main = main();
+        final View all = statusTab(main, 3).getView();
+        RecyclerView list = all.findViewById(R.id.rv_resolve);
+        server.stop();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return joined(all).equals("网络连接失败|重试");
+            }
+        });
+        server = startServer();
+        backEnd = System.getProperty("salesapp.api.url");
+        int asked = pages.size();
+        click(withText(all, "重试"));
+        waitForPage(asked, 1, all.findViewById(R.id.refreshView));
+        assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals("待提交|2|待审核|2|被取消|1|全部|5", joined(main.findViewById(R.id.tabLayout)));
+    }
+
+    @Test
+    public void turningThePhoneKeepsTheMainScreen() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertTrue(controller.get() == main && !main.isFinishing());
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return joined(main.findViewById(R.id.tabLayout)).equals("待提交|2|待审核|2|被取消|1|全部|5");
+            }
+        });
     }
 }
