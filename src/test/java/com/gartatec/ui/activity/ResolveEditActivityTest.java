@@ -75,6 +75,18 @@ public class ResolveEditActivityTest extends Screens {
         throw new AssertionError("no list on the sheet");
     }
 
+    /** Picks a supplier for the row from its picker, which lists the suppliers of /ResolvedOrder/Get once they are there. */
+    private static void pickSupplier(final View row, String name) {
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                click(row.findViewById(R.id.img_select_company));
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        click(row(sheet(), name));
+    }
+
     /** What the back end holds of FJ1001's items, by product code: quote status, audit status, supplier id and name. */
     private static Map<String, List<String>> heldFJ1001() {
         String body = "{\"page\":1,\"pageSize\":30,\"filter\":{\"logic\":\"and\",\"filters\":"
@@ -91,7 +103,7 @@ public class ResolveEditActivityTest extends Screens {
     @Test
     public void noOfferRowsAndPickedHistoriesAndSuppliersReachTheBackEnd() {
         ResolveEditActivity edit = openFJ1001();
-        final RecyclerView list = edit.findViewById(R.id.rv_resolve);
+        RecyclerView list = edit.findViewById(R.id.rv_resolve);
         // A history pick on a row with no supplier; the list is bound again and LJ12A3-4-Z/BX stays 不报价.
         click(row(list, "6204-2RS").findViewById(R.id.tv_history_price));
         click(row(sheet(), "杭州明达轴承有限公司").findViewById(R.id.btn_select));
@@ -108,14 +120,7 @@ public class ResolveEditActivityTest extends Screens {
         waitForRows(list, "SC63X100");
 
         // A supplier pick on a row that has a supplier.
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                click(row(list, "SC63X100").findViewById(R.id.img_select_company));
-                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
-        click(row(sheet(), "深圳华强电子有限公司"));
+        pickSupplier(row(list, "SC63X100"), "深圳华强电子有限公司");
         click(edit.findViewById(R.id.btn_save));
         waitForToast("保存成功");
 
@@ -174,16 +179,8 @@ public class ResolveEditActivityTest extends Screens {
     public void submitWithAPickedSupplierMovesTheCheckedRowToAudit() {
         ResolveEditActivity edit = openFJ1001();
         RecyclerView list = edit.findViewById(R.id.rv_resolve);
-        final View first = row(list, "6204-2RS");
-        // The picker lists the suppliers of /ResolvedOrder/Get once they are there.
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                click(first.findViewById(R.id.img_select_company));
-                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
-        click(row(sheet(), "杭州明达轴承有限公司"));
+        View first = row(list, "6204-2RS");
+        pickSupplier(first, "杭州明达轴承有限公司");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         View picked = row(list, "6204-2RS");
         assertEquals("杭州明达轴承有限公司", text(picked, R.id.et_supplier));
