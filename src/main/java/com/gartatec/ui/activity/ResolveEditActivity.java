@@ -728,6 +728,11 @@ public class ResolveEditActivity extends BaseActivity implements SwipeRefreshLay
 
         @Override
         protected void convert(final BaseViewHolder helper, final ResolveItem.Rows item) {
+            // The listeners of an earlier bind, which may have shown another row, go before texts and checks are set.
+            for (int id : new int[]{R.id.tv_pro_type, R.id.et_supplier, R.id.et_supplier_price, R.id.et_my_mooo_price, R.id.et_dispatch_days, R.id.et_sale_remark}) {
+                ((EditText) helper.getView(id)).removeTextChangedListener((TextWatcher) helper.getView(id).getTag());
+            }
+            helper.setOnCheckedChangeListener(R.id.cb_include_tax, null).setOnCheckedChangeListener(R.id.cb_no_offer, null);
             helper.setText(R.id.tv_pro_code, item.getProduct().getCode());
             helper.setText(R.id.tv_pro_custom, item.getProduct().getCustomCode());
             helper.setText(R.id.tv_pro_name, item.getProduct().getName());
@@ -811,7 +816,7 @@ public class ResolveEditActivity extends BaseActivity implements SwipeRefreshLay
                 }
             });
 
-            ((EditText) helper.getView(R.id.tv_pro_type)).addTextChangedListener(new TextWatcher() {
+            watch(helper, R.id.tv_pro_type, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -837,7 +842,7 @@ public class ResolveEditActivity extends BaseActivity implements SwipeRefreshLay
                 }
             });
 
-            ((EditText) helper.getView(R.id.et_supplier)).addTextChangedListener(new TextWatcher() {
+            watch(helper, R.id.et_supplier, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -863,7 +868,7 @@ public class ResolveEditActivity extends BaseActivity implements SwipeRefreshLay
                 }
             });
 
-            ((EditText) helper.getView(R.id.et_supplier_price)).addTextChangedListener(new TextWatcher() {
+            watch(helper, R.id.et_supplier_price, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -904,7 +909,7 @@ public class ResolveEditActivity extends BaseActivity implements SwipeRefreshLay
                 }
             });
 
-            ((EditText) helper.getView(R.id.et_my_mooo_price)).addTextChangedListener(new TextWatcher() {
+            watch(helper, R.id.et_my_mooo_price, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -936,7 +941,7 @@ public class ResolveEditActivity extends BaseActivity implements SwipeRefreshLay
             });
 
 
-            ((EditText) helper.getView(R.id.et_dispatch_days)).addTextChangedListener(new TextWatcher() {
+            watch(helper, R.id.et_dispatch_days, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -963,7 +968,7 @@ public class ResolveEditActivity extends BaseActivity implements SwipeRefreshLay
                 }
             });
 
-            ((EditText) helper.getView(R.id.et_sale_remark)).addTextChangedListener(new TextWatcher() {
+            watch(helper, R.id.et_sale_remark, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1035,6 +1040,11 @@ public class ResolveEditActivity extends BaseActivity implements SwipeRefreshLay
         }
 
 
+        /** Adds the watcher and keeps it with its view, so that the next bind of the view can drop it. */
+        private void watch(BaseViewHolder helper, int viewId, TextWatcher watcher) {
+            helper.getView(viewId).setTag(watcher);
+            ((EditText) helper.getView(viewId)).addTextChangedListener(watcher);
+        }
     }
 
     /**

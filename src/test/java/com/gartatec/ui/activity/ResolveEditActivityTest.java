@@ -87,7 +87,10 @@ public class ResolveEditActivityTest extends Screens {
         click(row(sheet(), name));
     }
 
-    /** What the back end holds of FJ1001's items, by product code: quote status, audit status, supplier id and name. */
+    /**
+     * What the back end holds of FJ1001's items, by product code: quote status, audit status, supplier id and name, then
+     * whether, supplier price, our price, dispatch days and inside remark.
+     */
     private static Map<String, List<String>> heldFJ1001() {
         String body = "{\"page\":1,\"pageSize\":30,\"filter\":{\"logic\":\"and\",\"filters\":"
                 + "[{\"field\":\"resolvedOrderNumber\",\"operator\":\"eq\",\"value\":\"FJ1001\"}]}}";
@@ -95,7 +98,9 @@ public class ResolveEditActivityTest extends Screens {
         for (ResolveItem.Rows row : ApiClient.getApi().getResolveItem(RequestBody.create(MediaType.parse("application/json"), body))
                 .blockingFirst().getRows()) {
             held.put(row.getProduct().getCode(), Arrays.asList(row.getQuotation().getStatus().getName(), row.getAuditStatus().getName(),
-                    row.getSupplier() == null ? null : row.getSupplier().getId(), row.getSupplier() == null ? null : row.getSupplier().getName()));
+                    row.getSupplier() == null ? null : row.getSupplier().getId(), row.getSupplier() == null ? null : row.getSupplier().getName(),
+                    "" + row.getQuotation().isWhether(), row.getSupplier() == null ? null : "" + row.getSupplier().getUnitPrice(),
+                    "" + row.getQuotation().getUnitPriceWithTax(), "" + row.getQuotation().getDispatchDays(), row.getInquiry().getRemark().getInside()));
         }
         return held;
     }
@@ -125,9 +130,26 @@ public class ResolveEditActivityTest extends Screens {
         waitForToast("保存成功");
 
         Map<String, List<String>> held = heldFJ1001();
-        assertEquals(Arrays.asList("不报价", "待审核", "S004", "杭州明达轴承有限公司"), held.get("6204-2RS"));
-        assertEquals(Arrays.asList("不报价", "待审核", null, null), held.get("LJ12A3-4-Z/BX"));
-        assertEquals(Arrays.asList("已报价", "待提交", "S003", "深圳华强电子有限公司"), held.get("SC63X100"));
+        assertEquals(Arrays.asList("不报价", "待审核", "S004", "杭州明达轴承有限公司"), held.get("6204-2RS").subList(0, 4));
+        assertEquals(Arrays.asList("不报价", "待审核", null, null), held.get("LJ12A3-4-Z/BX").subList(0, 4));
+        assertEquals(Arrays.asList("已报价", "待提交", "S003", "深圳华强电子有限公司"), held.get("SC63X100").subList(0, 4));
+    }
+
+    @Test
+    public void aSupplierPickLeavesTheOtherRowsAsTheyWere() {
+        ResolveEditActivity edit = openFJ1001();
+        Map<String, List<String>> before = heldFJ1001();
+        pickSupplier(row((RecyclerView) edit.findViewById(R.id.rv_resolve), "SC63X100"), "杭州明达轴承有限公司");
+        click(edit.findViewById(R.id.btn_save));
+        waitForToast("保存成功");
+
+        Map<String, List<String>> after = heldFJ1001();
+        assertEquals(before.get("6204-2RS"), after.get("6204-2RS"));
+        assertEquals(before.get("LJ12A3-4-Z/BX"), after.get("LJ12A3-4-Z/BX"));
+        List<String> picked = new ArrayList<>(before.get("SC63X100"));
+        picked.set(2, "S004");
+        picked.set(3, "杭州明达轴承有限公司");
+        assertEquals(picked, after.get("SC63X100"));
     }
 
     @Test
