@@ -8,16 +8,16 @@ import com.gartatec.utils.UIUtils;
 import java.io.IOException;
 
 import ezy.ui.layout.LoadingLayout;
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 import retrofit2.HttpException;
 
 /**
  * Observer for the API calls: callers write onNext only. The progress (a loading layout or a
  * dialog) is shown on subscribe and hidden on complete; a failure hides it and is shown in the
- * loading layout's error view (whose retry the screen sets) or, without one, as a toast.
+ * loading layout's error view (whose retry the screen sets) or, without one, as a toast. It is a
+ * Disposable, so a screen can drop a reply that would come after its views are gone.
  */
-public abstract class MyObserver<T> implements Observer<T> {
+public abstract class MyObserver<T> extends DisposableObserver<T> {
 
     private LoadingLayout loading;
     private ProgressDialog dialog;
@@ -34,7 +34,7 @@ public abstract class MyObserver<T> implements Observer<T> {
     }
 
     @Override
-    public void onSubscribe(Disposable d) {
+    protected void onStart() {
         if (loading != null) {
             loading.showLoading();
         }

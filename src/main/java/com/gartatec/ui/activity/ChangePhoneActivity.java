@@ -147,4 +147,11 @@ public class ChangePhoneActivity extends BaseActivity {
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+        newtimer.cancel();
+    }
 }

@@ -465,11 +465,13 @@ public class MainActivity extends BaseActivity implements OnTabChangedListner{
     @Override
     protected void onDestroy() {
         // Finishing this screen ends the session: the cookie store and the ticket are both
-        // cleared.
+        // cleared. A destroy for a configuration change, which creates the screen again, keeps it.
         super.onDestroy();
         // 主页面销毁，则清空session
-        ApiClient.getCookie().clear();
-        AppConfig.clearTicket();
+        if (isFinishing()) {
+            ApiClient.getCookie().clear();
+            AppConfig.clearTicket();
+        }
     }
 
 }

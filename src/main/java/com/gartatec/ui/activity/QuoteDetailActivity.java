@@ -361,7 +361,12 @@ public class QuoteDetailActivity extends BaseActivity implements BaseQuickAdapte
                 break;
             case R.id.btn_operation:
                 style = Constant.DialogStyle.OPERATION;
-                showConfigDialog("订购确认", "确认订购？", "取消", "确定");
+                // The question names what the button sends: 分解 in RESOLVE, else 订购.
+                if (operation == Constant.Operation.RESOLVE) {
+                    showConfigDialog("分解确认", "确认分解？", "取消", "确定");
+                } else {
+                    showConfigDialog("订购确认", "确认订购？", "取消", "确定");
+                }
                 break;
             case R.id.back:
                 finish();

@@ -226,6 +226,9 @@ public class QuoteEditActivity extends BaseActivity implements BaseQuickAdapter.
                         // The total is shown with two decimals, e.g. 1234.5 becomes "1234.50".
                         mTvTotalWithTax.setText("含税总金额:¥" + String.format("%.2f",
                                 quoteItemHeader.getQuotedOrder().getTotalWithTax()));
+                        // A retry's reply takes the place of the brands of the last one; the
+                        // placeholder at index 0 stays.
+                        brands.subList(1, brands.size()).clear();
                         brands.addAll(quoteItemHeader.getBrands());
                         loading.showContent();
                     }

@@ -318,7 +318,7 @@ public class QuoteSearchResultActivity extends BaseActivity implements SwipeRefr
                             if (quoteList.getRows().isEmpty()) {
                                 adapter.loadMoreEnd();
                             } else {
-                                resultList.addAll(quoteList.getRows());
+                                adapter.addData(quoteList.getRows());
                                 adapter.loadMoreComplete();
                                 mTvTitle.setText("搜索结果" + "(" + resultList.size() + ")");
                             }
@@ -671,8 +671,8 @@ public class QuoteSearchResultActivity extends BaseActivity implements SwipeRefr
         protected void convert(BaseViewHolder helper, final QuoteList.Rows item) {
             helper.setText(R.id.Num, "报价单号:" + item.getNumber());
             helper.setText(R.id.date, "报价日期:" + StringUtils.getStringDate(item.getSubmittedOn(), 3));
-            helper.setText(R.id.tv_salesman, "业务员:" + item.getInputter());
-            helper.setText(R.id.tv_single_man, "制单人:" + item.getSalesman());
+            helper.setText(R.id.tv_salesman, "业务员:" + item.getSalesman());
+            helper.setText(R.id.tv_single_man, "制单人:" + item.getInputter());
             helper.setText(R.id.tv_purchaser, item.getPurchaser());
             helper.setText(R.id.tv_purchaser_mobile, item.getPurchaserMobile());
             helper.setText(R.id.tv_purchaser_company, item.getPurchaseCompany());

@@ -451,7 +451,7 @@ public class ResolveDetailActivity extends BaseActivity implements BaseQuickAdap
                             if (resolveItem.getRows().isEmpty()) {
                                 adapter.loadMoreEnd();
                             } else {
-                                items.addAll(resolveItem.getRows());
+                                adapter.addData(resolveItem.getRows());
                                 adapter.loadMoreComplete();
                                 // Each appended row gets an unchecked, collapsed entry, so both
                                 // state lists stay the same length and order as items. Row binding
@@ -1012,7 +1012,8 @@ public class ResolveDetailActivity extends BaseActivity implements BaseQuickAdap
             helper.setVisible(R.id.lay_detail, ImgStatusList.get(helper.getPosition() - 1) == Constant.ImgStatus.Open);
             helper.setImageResource(R.id.img_detail, ImgStatusList.get(helper.getPosition() - 1) == Constant.ImgStatus.Open ? R.drawable.ic_down : R.drawable.ic_up);
             // The image loads only when a URL is present. It is center-cropped to 150x150, with a
-            // placeholder while loading.
+            // placeholder while loading. Without a URL the placeholder takes the place of what a
+            // recycled row showed or was loading.
             if (!StringUtils.isEmpty(item.getProduct().getImageUrl())) {
                 Glide.with(ResolveDetailActivity.this)
                         .load(item.getProduct().getImageUrl())
@@ -1020,6 +1021,9 @@ public class ResolveDetailActivity extends BaseActivity implements BaseQuickAdap
                         .override(150, 150)
                         .centerCrop()
                         .into((ImageView) helper.getView(R.id.img_product));
+            } else {
+                Glide.clear((ImageView) helper.getView(R.id.img_product));
+                helper.setImageResource(R.id.img_product, R.drawable.ic_placeholder);
             }
             // The holder's current position is read when the box changes, not the position at bind
             // time. The stored state is applied above, before this binding attaches its listener.

@@ -325,7 +325,7 @@ public class ResolveEditActivity extends BaseActivity implements SwipeRefreshLay
                                 // Appended rows get matching UnCheck entries below, keeping
                                 // CbStatusList as long as items. An empty page ends paging and
                                 // adds nothing.
-                                items.addAll(resolveItem.getRows());
+                                adapter.addData(resolveItem.getRows());
                                 adapter.loadMoreComplete();
                                 for (int i = 0; i < resolveItem.getRows().size(); i++) {
                                     CbStatusList.add(CbStatus.UnCheck);

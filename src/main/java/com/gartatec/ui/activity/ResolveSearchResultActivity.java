@@ -330,7 +330,7 @@ public class ResolveSearchResultActivity extends BaseActivity implements View.On
                             if (resolveList.getRows().isEmpty()) {
                                 adapter.loadMoreEnd();
                             } else {
-                                resultLists.addAll(resolveList.getRows());
+                                adapter.addData(resolveList.getRows());
                                 adapter.loadMoreComplete();
                                 mTvTitle.setText("搜索结果(" + resultLists.size() + ")");
                             }
@@ -646,6 +646,7 @@ public class ResolveSearchResultActivity extends BaseActivity implements View.On
             // and not empty. Its image goes in the first slot, cropped to 150x150.
             if (item.getItems().size() == 1) {
                 holder.setVisible(R.id.layout_pro_msg, true);
+                holder.setVisible(R.id.img_product1, true);
                 holder.setVisible(R.id.img_product2, false);
                 holder.setVisible(R.id.img_product3, false);
                 if (item.getItems().get(0).getProductCode() != null && !item.getItems().get(0).getProductCode().isEmpty()) {
@@ -667,10 +668,14 @@ public class ResolveSearchResultActivity extends BaseActivity implements View.On
                             .override(150,150)
                             .centerCrop()
                             .into((ImageView) holder.getView(R.id.img_product1));
+                } else {
+                    Glide.clear((ImageView) holder.getView(R.id.img_product1));
+                    holder.setImageResource(R.id.img_product1, R.drawable.ic_placeholder);
                 }
             } else {
-                // Otherwise up to three thumbnails are shown, e.g. 5 items fill slots 1 to 3. With
-                // zero items the loop does not run.
+                // Otherwise up to three thumbnails are shown, e.g. 5 items fill slots 1 to 3. The
+                // slots past the count are hidden (all of them with zero items), and a slot
+                // without a URL shows the placeholder, whatever a recycled row left in them.
                 holder.setVisible(R.id.layout_pro_msg, false);
                 ImageView[] mImgs = {(ImageView) holder.getView(R.id.img_product1), (ImageView) holder.getView(R.id.img_product2), (ImageView) holder.getView(R.id.img_product3)};
                 int num = 3;
@@ -683,8 +688,13 @@ public class ResolveSearchResultActivity extends BaseActivity implements View.On
                                 .load(item.getItems().get(i).getImageUrl())
                                 .placeholder(R.drawable.ic_placeholder)
                                 .into(mImgs[i]);
+                    } else {
+                        Glide.clear(mImgs[i]);
+                        mImgs[i].setImageResource(R.drawable.ic_placeholder);
                     }
                 }
+                for (int i = num; i < mImgs.length; i++)
+                    mImgs[i].setVisibility(View.GONE);
             }
             // The detail screen gets the current status lists, with the quotation list already
             // holding 4 in place of 3, plus the clicked row.

@@ -1,5 +1,6 @@
 package com.gartatec.ui.activity;
 
+import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -193,8 +194,11 @@ public class UserActivity extends BaseActivity {
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
         // The crop result overwrites the same cache file, which the REQUEST_CODE_CROUP_PHOTO case
-        // then reads by path.
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        // then reads by path. The cropper writes it through the field uri, which it is granted,
+        // as the camera is for its photo.
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, this.uri);
+        intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, this.uri));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         startActivityForResult(intent, REQUEST_CODE_CROUP_PHOTO);
     }
@@ -312,7 +316,8 @@ public class UserActivity extends BaseActivity {
                                 });
                             break;
                         case PERMISSION:
-                            Intent intent = new Intent(Settings.ACTION_APN_SETTINGS);
+                            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                    Uri.fromParts("package", getPackageName(), null));
                             startActivity(intent);
                             break;
                     }

@@ -54,6 +54,10 @@ public class ContractFragment extends BaseFragment {
     private HeaderRecyclerAndFooterWrapperAdapter mHeaderAdapter;
     private LinearLayoutManager mManager;
     private SuspensionDecoration mDecoration;
+    /**
+     * The delayed fill of initData; onDestroyView takes it back if it has not run yet.
+     */
+    private Runnable fillList;
 
     @Override
     protected View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -66,7 +70,7 @@ public class ContractFragment extends BaseFragment {
     protected void initData() {
         // run() uses mHeaderAdapter, contractAdapter, mDecoration and indexBar, so initViews must
         // have set all of them before this 200 ms delay ends.
-        getActivity().getWindow().getDecorView().postDelayed(new Runnable() {
+        getActivity().getWindow().getDecorView().postDelayed(fillList = new Runnable() {
             @Override
             public void run() {
                 String[] data = getResources().getStringArray(R.array.provinces);
@@ -148,6 +152,7 @@ public class ContractFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        getActivity().getWindow().getDecorView().removeCallbacks(fillList);
         // After this call the bound views are null, and a second unbind throws
         // IllegalStateException.
         unbinder.unbind();

@@ -40,6 +40,7 @@ import com.gartatec.widget.alert.UIAlertView;
 import ezy.ui.layout.LoadingLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -70,6 +71,10 @@ public class QuoteStatusFragment extends BaseFragment implements SwipeRefreshLay
 
     private QuoteAdapter quoteAdapter;
     private Unbinder unbinder;
+    /**
+     * The requests of the present view, disposed in onDestroyView.
+     */
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private Constant.Operation operation;
     private SlidingTabLayout tab;
@@ -171,10 +176,10 @@ public class QuoteStatusFragment extends BaseFragment implements SwipeRefreshLay
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiClient.getApi().getQuoteList(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString()))
+        disposables.add(ApiClient.getApi().getQuoteList(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new MyObserver<QuoteList>(loading) {
+                .subscribeWith(new MyObserver<QuoteList>(loading) {
                     @Override
                     public void onNext(QuoteList quoteList) {
                         // A load-more page with no rows ends paging. Otherwise its rows are
@@ -183,7 +188,7 @@ public class QuoteStatusFragment extends BaseFragment implements SwipeRefreshLay
                             if (quoteList.getRows().isEmpty()) {
                                 quoteAdapter.loadMoreEnd();
                             } else {
-                                quoteLists.addAll(quoteList.getRows());
+                                quoteAdapter.addData(quoteList.getRows());
                                 quoteAdapter.loadMoreComplete();
                                 // The badge number is the count of rows loaded so far, not only
                                 // this page. For example, two full pages give 60.
@@ -198,7 +203,7 @@ public class QuoteStatusFragment extends BaseFragment implements SwipeRefreshLay
                             setUnReaderMsg(quoteLists.size());
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -275,6 +280,9 @@ public class QuoteStatusFragment extends BaseFragment implements SwipeRefreshLay
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Replies still on their way would find the views unbound: they are dropped, and initData
+        // loads again when the view is made anew.
+        disposables.clear();
         unbinder.unbind();
     }
 
@@ -303,8 +311,8 @@ public class QuoteStatusFragment extends BaseFragment implements SwipeRefreshLay
         protected void convert(BaseViewHolder helper, final QuoteList.Rows item) {
             helper.setText(R.id.Num, "报价单号:" + item.getNumber());
             helper.setText(R.id.date, "报价日期:" + StringUtils.getStringDate(item.getSubmittedOn(), 3));
-            helper.setText(R.id.tv_salesman, "业务员:" + item.getInputter());
-            helper.setText(R.id.tv_single_man, "制单人:" + item.getSalesman());
+            helper.setText(R.id.tv_salesman, "业务员:" + item.getSalesman());
+            helper.setText(R.id.tv_single_man, "制单人:" + item.getInputter());
             helper.setText(R.id.tv_purchaser, item.getPurchaser());
             helper.setText(R.id.tv_purchaser_mobile, item.getPurchaserMobile());
             helper.setText(R.id.tv_purchaser_company, item.getPurchaseCompany());
@@ -456,55 +464,55 @@ public class QuoteStatusFragment extends BaseFragment implements SwipeRefreshLay
     };
 
     private void sendReject() {
-        ApiClient.getApi().rejectQuotedOrder(orderBody())
+        disposables.add(ApiClient.getApi().rejectQuotedOrder(orderBody())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new MyObserver<SubmitResult>(loading) {
+                .subscribeWith(new MyObserver<SubmitResult>(loading) {
                     @Override
                     public void onNext(SubmitResult submitResult) {
                         UIUtils.makeToast(submitResult.getIdList().length > 0 ? "驳回成功" : "驳回未通过！");
                         refreshData();
                     }
-                });
+                }));
     }
 
     private void toExamine() {
-        ApiClient.getApi().auditQuoteOrder(orderBody())
+        disposables.add(ApiClient.getApi().auditQuoteOrder(orderBody())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new MyObserver<SubmitResult>(loading) {
+                .subscribeWith(new MyObserver<SubmitResult>(loading) {
                     @Override
                     public void onNext(SubmitResult submitResult) {
                         UIUtils.makeToast(submitResult.getIdList().length > 0 ? "审核成功" : "审核未通过！");
                         refreshData();
                     }
-                });
+                }));
     }
 
     private void toOrder() {
-        ApiClient.getApi().confirmPurchasedOrder(orderBody())
+        disposables.add(ApiClient.getApi().confirmPurchasedOrder(orderBody())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new MyObserver<SaveResult>(loading) {
+                .subscribeWith(new MyObserver<SaveResult>(loading) {
                     @Override
                     public void onNext(SaveResult result) {
                         UIUtils.makeToast(result.isSucceeded() ? "订购成功" : "订购失败！");
                         refreshData();
                     }
-                });
+                }));
     }
 
     private void sendResolve() {
-        ApiClient.getApi().resolveQuotedOrder(orderBody())
+        disposables.add(ApiClient.getApi().resolveQuotedOrder(orderBody())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new MyObserver<SaveResult>(loading) {
+                .subscribeWith(new MyObserver<SaveResult>(loading) {
                     @Override
                     public void onNext(SaveResult result) {
                         UIUtils.makeToast(result.isSucceeded() ? "分解成功" : "分解失败！");
                         refreshData();
                     }
-                });
+                }));
     }
 
     /**

@@ -37,6 +37,7 @@ import com.gartatec.utils.StringUtils;
 import ezy.ui.layout.LoadingLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -67,6 +68,10 @@ public class ResolveStatusFragment extends BaseFragment implements SwipeRefreshL
     @BindView(R.id.loading)
     LoadingLayout loading;
     Unbinder unbinder;
+    /**
+     * The requests of the present view, disposed in onDestroyView.
+     */
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private ResolveAdapter resolveAdapter;
     private List<ResolveList.Rows> resolveLists = new ArrayList<>();
     /**
@@ -144,6 +149,9 @@ public class ResolveStatusFragment extends BaseFragment implements SwipeRefreshL
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Replies still on their way would find the views unbound: they are dropped, and initData
+        // loads again when the view is made anew.
+        disposables.clear();
         unbinder.unbind();
     }
 
@@ -244,10 +252,10 @@ public class ResolveStatusFragment extends BaseFragment implements SwipeRefreshL
         }
         // The request runs on the io thread and the result arrives on the main thread, where the
         // adapter and tab are updated.
-        ApiClient.getApi().getResolveList(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString()))
+        disposables.add(ApiClient.getApi().getResolveList(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new MyObserver<ResolveList>(loading) {
+                .subscribeWith(new MyObserver<ResolveList>(loading) {
                     @Override
                     public void onNext(ResolveList resolveList) {
                         if (loadMore) {
@@ -255,7 +263,7 @@ public class ResolveStatusFragment extends BaseFragment implements SwipeRefreshL
                             if (resolveList.getRows().isEmpty()) {
                                 resolveAdapter.loadMoreEnd();
                             } else {
-                                resolveLists.addAll(resolveList.getRows());
+                                resolveAdapter.addData(resolveList.getRows());
                                 resolveAdapter.loadMoreComplete();
                                 // The badge counts rows loaded so far, not a server total. For
                                 // example, it shows 30 after the first page and 60 after one more
@@ -271,7 +279,7 @@ public class ResolveStatusFragment extends BaseFragment implements SwipeRefreshL
                             setUnReaderMsg(resolveLists.size());
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -382,6 +390,7 @@ public class ResolveStatusFragment extends BaseFragment implements SwipeRefreshL
             // null or empty.
             if (item.getItems().size() == 1) {
                 helper.setVisible(R.id.layout_pro_msg, true);
+                helper.setVisible(R.id.img_product1, true);
                 helper.setVisible(R.id.img_product2, false);
                 helper.setVisible(R.id.img_product3, false);
                 if (item.getItems().get(0).getProductCode() != null && !item.getItems().get(0).getProductCode().isEmpty()) {
@@ -402,7 +411,8 @@ public class ResolveStatusFragment extends BaseFragment implements SwipeRefreshL
                 } else {
                     helper.setVisible(R.id.tv_customer_code, false);
                 }
-                // The image is loaded only when the URL is non-empty.
+                // The image is loaded only when the URL is non-empty; else the placeholder takes
+                // the place of what a recycled row showed.
                 if (!StringUtils.isEmpty(item.getItems().get(0).getImageUrl())) {
                     Glide.with(getActivity())
                             .load(item.getItems().get(0).getImageUrl())
@@ -410,13 +420,17 @@ public class ResolveStatusFragment extends BaseFragment implements SwipeRefreshL
                             .override(150, 150)
                             .centerCrop()
                             .into((ImageView) helper.getView(R.id.img_product1));
+                } else {
+                    Glide.clear((ImageView) helper.getView(R.id.img_product1));
+                    helper.setImageResource(R.id.img_product1, R.drawable.ic_placeholder);
                 }
             } else {
                 helper.setVisible(R.id.layout_pro_msg, false);
                 ImageView mImgs[] = {(ImageView) helper.getView(R.id.img_product1), (ImageView) helper.getView(R.id.img_product2),
                         (ImageView) helper.getView(R.id.img_product3)};
                 // At most three thumbnails are shown. Five items show 3, two items show 2, and no
-                // items shows none.
+                // items shows none: the slots past the count are hidden, and a slot without a URL
+                // shows the placeholder, whatever a recycled row left in them.
                 int num = 3;
                 if (item.getItems().size() < 3) {
                     num = item.getItems().size();
@@ -428,7 +442,13 @@ public class ResolveStatusFragment extends BaseFragment implements SwipeRefreshL
                                 .load(item.getItems().get(i).getImageUrl())
                                 .placeholder(R.drawable.ic_placeholder)
                                 .into(mImgs[i]);
+                    } else {
+                        Glide.clear(mImgs[i]);
+                        mImgs[i].setImageResource(R.drawable.ic_placeholder);
                     }
+                }
+                for (int i = num; i < mImgs.length; i++) {
+                    mImgs[i].setVisibility(View.INVISIBLE);
                 }
             }
         }

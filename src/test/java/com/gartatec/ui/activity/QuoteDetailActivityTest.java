@@ -111,7 +111,7 @@ public class QuoteDetailActivityTest extends Screens {
         Activity resolve = open(QuoteDetailActivity.class, 501, Constant.Operation.RESOLVE);
         assertTrue(texts(resolve.findViewById(R.id.btn_operation)).contains("分解"));
         click(resolve.findViewById(R.id.btn_operation));
-        answer("确认订购？", DialogInterface.BUTTON_POSITIVE);
+        answer("确认分解？", DialogInterface.BUTTON_POSITIVE);
         waitFor(new Condition() {
             @Override
             public boolean holds() {
@@ -119,7 +119,7 @@ public class QuoteDetailActivityTest extends Screens {
             }
         });
         click(resolve.findViewById(R.id.btn_operation));
-        answer("确认订购？", DialogInterface.BUTTON_POSITIVE);
+        answer("确认分解？", DialogInterface.BUTTON_POSITIVE);
         waitForToast("分解失败！");
     }
 }

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import com.gartatec.R;
 import com.gartatec.Screens;
 import com.gartatec.application.AppConfig;
 import com.gartatec.bean.User;
+import com.gartatec.utils.FileUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,19 +110,21 @@ public class UserActivityTest extends Screens {
         assertFalse(sheet.isShowing());
     }
 
-    private static void writeJpeg(File file, int width, int height) throws IOException {
-        try (OutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-    }
-
-    /** The crop request for source; the cropper writes a width-square picture to its output. */
+    /**
+     * The crop request for source; the cropper writes a width-square picture through the output
+     * uri, which the request grants it to write: into the cache file that the uri names.
+     */
     private static void crop(Activity user, Uri source, int width) throws IOException {
         Intent crop = shadowOf(user).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals(source, crop.getData());
         Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        writeJpeg(new File(output.getPath()), width, width);
+        assertEquals("com.gartatec.mymooosales", output.getAuthority());
+        assertEquals(output, crop.getClipData().getItemAt(0).getUri());
+        assertTrue((crop.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        try (OutputStream out = new FileOutputStream(new File(FileUtil.getCachePath(user), output.getLastPathSegment()))) {
+            Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
         shadowOf(user).receiveResult(crop, Activity.RESULT_OK, null);
     }
 
@@ -178,7 +182,11 @@ public class UserActivityTest extends Screens {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("关闭摄像头权限影响扫描功能"));
-        click(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
+        // 确定 opens the app's own settings page, where the camera can be allowed.
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        Intent settings = shadowOf(user).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:com.gartatec", settings.getDataString());
 
         user.onRequestPermissionsResult(0, CAMERA, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("未获取摄像头权限", ShadowToast.getTextOfLatestToast());

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -127,11 +128,19 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     /**
-     * The requested page has been added to the data: shows it and allows the next request.
+     * Appends the rows to the data and shows them.
+     */
+    public void addData(Collection<? extends T> newData) {
+        mData.addAll(newData);
+        notifyItemRangeInserted(mHeaderViews.size() + mData.size() - newData.size(), newData.size());
+    }
+
+    /**
+     * The requested page has been handled: allows the next request. Rows that came with it are
+     * shown by addData, not here.
      */
     public void loadMoreComplete() {
         mLoading = false;
-        notifyDataSetChanged();
     }
 
     /**
