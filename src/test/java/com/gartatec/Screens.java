@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -157,6 +158,30 @@ public abstract class Screens {
                 return String.join("|", texts(activity.getWindow().getDecorView())).contains(text);
             }
         });
+    }
+
+    /**
+     * Drags the list far towards its end, as a finger would, and gives the texts of the last row
+     * it then shows. A drag lays out only the rows that the adapter has announced.
+     */
+    public static List<String> lastShownRow(RecyclerView list) {
+        list.scrollBy(0, 1000000);
+        shadowOf(getMainLooper()).idle();
+        return texts(list.getChildAt(list.getChildCount() - 1));
+    }
+
+    /**
+     * Binds the row at this position into the holder, as the list does when it hands a row's
+     * views to another row; a null holder is first made for that position's type.
+     */
+    @SuppressWarnings("unchecked")
+    public static RecyclerView.ViewHolder bound(RecyclerView list, RecyclerView.ViewHolder holder, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        if (holder == null) {
+            holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        }
+        adapter.bindViewHolder(holder, position);
+        return holder;
     }
 
     /** Draws the activity's window into a PNG file. */
