@@ -1,13 +1,18 @@
 package com.gartatec.ui.activity;
 
+import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gartatec.R;
+import com.gartatec.api.ApiClient;
+import com.gartatec.application.AppConfig;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -19,14 +24,21 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Collections;
 
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 import salesstub.SalesServer;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MainActivityTest extends ResolveListScreens {
     private static Fragment statusTab(MainActivity main, int index) {
@@ -42,6 +54,39 @@ public class MainActivityTest extends ResolveListScreens {
                 return numbers(list).contains(number);
             }
         });
+    }
+
+    /** The stand-in's resolved orders; a test may add to them before the screen asks. */
+    private JsonArray resolvedOrders() throws Exception {
+        Field data = server.getClass().getDeclaredField("data");
+        data.setAccessible(true);
+        return ((JsonObject) data.get(server)).getAsJsonArray("resolvedOrders");
+    }
+
+    /** A copy of the seed order at index, with another number, quoted that many days ago. */
+    private JsonObject copyOf(JsonArray orders, int index, String number, int quotedOn) {
+        JsonObject copy = orders.get(index).getAsJsonObject().deepCopy();
+        copy.addProperty("number", number);
+        copy.addProperty("quotedOn", quotedOn);
+        return copy;
+    }
+
+    /** The list of the 全部 tab of a new MainActivity, once its first page holds that many rows. */
+    private static RecyclerView allList(final int rows) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final RecyclerView list = statusTab(main, 3).getView().findViewById(R.id.rv_resolve);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return list.getAdapter().getItemCount() == rows;
+            }
+        });
+        return list;
+    }
+
+    /** The drawable resource the image shows, -1 for a picture set as a bitmap. */
+    private static int shown(ImageView image) {
+        return shadowOf(image.getDrawable()).getCreatedFromResId();
     }
 
     @Test
@@ -164,5 +209,82 @@ public class MainActivityTest extends ResolveListScreens {
                 return joined(main.findViewById(R.id.tabLayout)).equals("待提交|2|待审核|2|被取消|1|全部|5");
             }
         });
+    }
+
+    @Test
+    public void aDestroyWithoutFinishKeepsTheSessionAndDropsTheReplyStillOnItsWay() throws Exception {
+        // Logged in: the ticket and the stand-in's session cookie.
+        HttpUrl url = HttpUrl.get(System.getProperty("salesapp.api.url"));
+        AppConfig.setTicket("T-1");
+        ApiClient.getCookie().saveFromResponse(url, Collections.singletonList(Cookie.parse(url, "SalesSession=T-1; Path=/")));
+        // The system destroys the screen without finishing it, as for a configuration change it
+        // does not handle, while the 全部 list it has just asked for again is on its way.
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((SwipeRefreshLayout.OnRefreshListener) statusTab(controller.get(), 3)).onRefresh();
+        controller.pause().stop().destroy();
+        assertEquals("T-1", AppConfig.getTicket());
+        assertEquals(1, ApiClient.getCookie().loadForRequest(url).size());
+        // Half a second for the answer to come. An exception it raised on the main thread would
+        // end the app on a phone; here it ends the test.
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable e) {
+                throw new AssertionError("the app crashed: " + e, e);
+            }
+        });
+        try {
+            for (int i = 0; i < 50; i++) {
+                Thread.sleep(10);
+                shadowOf(getMainLooper()).idle();
+            }
+        } finally {
+            main.setUncaughtExceptionHandler(before);
+        }
+    }
+
+    @Test
+    public void rowsOfALoadedMorePageShowAtTheEndOfTheList() throws Exception {
+        // 30 more orders, quoted 25 days ago, make 35 in 全部: a first page of 30 and 5 more.
+        JsonArray orders = resolvedOrders();
+        for (int i = 0; i < 30; i++) {
+            orders.add(copyOf(orders, 0, "FJ2" + (100 + i), 25));
+        }
+        final RecyclerView list = allList(30);
+        list.scrollToPosition(29);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return ((BaseQuickAdapter) list.getAdapter()).getData().size() == 35;
+            }
+        });
+        assertEquals("分解单号:FJ2129", lastShownRow(list).get(0));
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyItsOwnThumbnails() throws Exception {
+        // A one-item copy of FJ1003 is the sixth row of 全部; row 0 (FJ1001) has three items and
+        // row 2 (FJ1003) two.
+        JsonArray orders = resolvedOrders();
+        JsonObject single = copyOf(orders, 2, "FJ1010", 25);
+        single.getAsJsonArray("items").remove(1);
+        orders.add(single);
+        RecyclerView list = allList(6);
+        RecyclerView.ViewHolder holder = bound(list, null, 0);
+        ImageView[] slots = {holder.itemView.findViewById(R.id.img_product1),
+                holder.itemView.findViewById(R.id.img_product2), holder.itemView.findViewById(R.id.img_product3)};
+        Bitmap picture = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        for (ImageView slot : slots) {
+            slot.setImageBitmap(picture);
+        }
+        // No item of the seed has an image URL, so every shown slot shows the placeholder.
+        bound(list, holder, 2);
+        assertNotEquals(View.VISIBLE, slots[2].getVisibility());
+        assertEquals(R.drawable.ic_placeholder, shown(slots[0]));
+        assertEquals(R.drawable.ic_placeholder, shown(slots[1]));
+        slots[0].setImageBitmap(picture);
+        bound(list, holder, 5);
+        assertEquals(R.drawable.ic_placeholder, shown(slots[0]));
     }
 }
