@@ -2,6 +2,7 @@ package com.gartatec.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.util.Arrays;
 
+import static com.gartatec.ui.fragment.QuoteFragmentTest.copiesOfTheFirstOrder;
 import static com.gartatec.ui.fragment.QuoteFragmentTest.quote;
 import static com.gartatec.ui.fragment.QuoteFragmentTest.quoteMain;
 import static org.junit.Assert.assertEquals;
@@ -59,7 +61,8 @@ public class QuoteSearchResultActivityTest extends Screens {
 
         Activity result = Robolectric.buildActivity(QuoteSearchResultActivity.class, search).setup().get();
         waitForText(result, "搜索结果(2)");
-        row(result, "QT2001");
+        // QT2001's salesman is 张伟, its maker (inputter) 陈晨.
+        assertEquals(Arrays.asList("业务员:张伟", "制单人:陈晨"), texts(row(result, "QT2001")).subList(2, 4));
         row(result, "QT2004");
 
         // Refined in the screen's own drawer (it shows the statuses and dates it was given, not
@@ -103,5 +106,22 @@ public class QuoteSearchResultActivityTest extends Screens {
         Activity result = Robolectric.buildActivity(QuoteSearchResultActivity.class, search).setup().get();
         waitForText(result, "搜索结果(1)");
         row(result, "QT2003");
+    }
+
+    @Test
+    public void resultsBeyondTheFirstPageAreLoadedAndShown() throws Exception {
+        // QT2001 and QT2004 are 刘洋's; with 31 copies of QT2001 a search for him finds 33, a page
+        // of 30 and one more.
+        copiesOfTheFirstOrder(server, 31);
+        MainActivity main = quoteMain();
+        type(main, R.id.edit_supplier, "刘洋");
+        click(main.findViewById(R.id.btn_config));
+        Activity result = Robolectric.buildActivity(QuoteSearchResultActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        waitForText(result, "搜索结果(30)");
+        RecyclerView list = result.findViewById(R.id.recycler_result);
+        list.scrollToPosition(29);
+        waitForText(result, "搜索结果(33)");
+        assertEquals("报价单号:QT2004", lastShownRow(list).get(0));
     }
 }

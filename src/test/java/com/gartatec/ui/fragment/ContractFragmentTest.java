@@ -128,4 +128,12 @@ public class ContractFragmentTest extends Screens {
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(NewSupplierActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void aFragmentRemovedBeforeTheDelayedFillIsLeftAlone() {
+        // Removed before its 200 ms delayed fill runs, the fragment has no views or context to fill.
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().remove(host.fragment).commitNow();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
 }

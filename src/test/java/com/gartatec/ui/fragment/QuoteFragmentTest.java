@@ -35,9 +35,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import salesstub.SalesServer;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -49,12 +53,31 @@ public class QuoteFragmentTest extends Screens {
 
     /** MainActivity as LoginActivity starts it, with isQuote turned on before onCreate. */
     public static MainActivity quoteMain() throws Exception {
+        return quoteController().setup().get();
+    }
+
+    /** The controller of such a MainActivity, not created yet. */
+    private static ActivityController<MainActivity> quoteController() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("userName", "13912345678"));
         Field isQuote = MainActivity.class.getDeclaredField("isQuote");
         isQuote.setAccessible(true);
         isQuote.setBoolean(controller.get(), true);
-        return controller.setup().get();
+        return controller;
+    }
+
+    /** Adds copies of QT2001 (QT3100, QT3101, ...) to the stand-in's data. */
+    public static void copiesOfTheFirstOrder(SalesServer server, int count) throws Exception {
+        Field field = server.getClass().getDeclaredField("data");
+        field.setAccessible(true);
+        JsonArray orders = ((JsonObject) field.get(server)).getAsJsonArray("quotedOrders");
+        JsonObject model = orders.get(0).getAsJsonObject();
+        for (int i = 0; i < count; i++) {
+            JsonObject copy = model.deepCopy();
+            copy.addProperty("id", 600 + i);
+            copy.addProperty("number", "QT3" + (100 + i));
+            orders.add(copy);
+        }
     }
 
     public static QuoteFragment quote(MainActivity main) {
@@ -148,6 +171,9 @@ public class QuoteFragmentTest extends Screens {
         waitForRows(page(quote, 4), "QT2004");
         waitForRows(page(quote, 5), "QT2004");
         waitForRows(page(quote, 6), "QT2001", "QT2002", "QT2003", "QT2004");
+        // QT2002's salesman is 张伟, its maker (inputter) 陈晨.
+        assertEquals(Arrays.asList("业务员:张伟", "制单人:陈晨"),
+                texts(inRow(page(quote, 1), "QT2002", R.id.lay_item)).subList(2, 4));
         click(quote.getView().findViewById(R.id.right));
         settle(main);
         assertTrue(main.mDrawerLayout.isDrawerOpen(Gravity.END));
@@ -240,16 +266,7 @@ public class QuoteFragmentTest extends Screens {
     @Test
     public void aListLoadsMorePagesAndCountsEveryLoadedRow() throws Exception {
         // 31 more orders in the stand-in's data make 35 in 全部: a first page of 30 and one more.
-        Field field = server.getClass().getDeclaredField("data");
-        field.setAccessible(true);
-        JsonArray orders = ((JsonObject) field.get(server)).getAsJsonArray("quotedOrders");
-        JsonObject model = orders.get(0).getAsJsonObject();
-        for (int i = 0; i < 31; i++) {
-            JsonObject copy = model.deepCopy();
-            copy.addProperty("id", 600 + i);
-            copy.addProperty("number", "QT3" + (100 + i));
-            orders.add(copy);
-        }
+        copiesOfTheFirstOrder(server, 31);
         MainActivity main = quoteMain();
         QuoteFragment quote = quote(main);
         final QuoteStatusFragment all = page(quote, 6);
@@ -268,5 +285,33 @@ public class QuoteFragmentTest extends Screens {
             }
         });
         assertEquals("QT2004", numbers(all).get(34));
+        // The appended rows are shown too: a drag reaches the last of them.
+        assertEquals("报价单号:QT2004", lastShownRow(list(all)).get(0));
+    }
+
+    @Test
+    public void aReplyThatComesAfterTheScreenIsGoneIsDropped() throws Exception {
+        // Handled on unbound views it would throw, and RxJava would hand the error to its handler.
+        final List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable error) {
+                errors.add(error);
+            }
+        });
+        try {
+            ActivityController<MainActivity> controller = quoteController().setup();
+            // The first loads are handled during setup; a reload is still on its way when the
+            // screen is destroyed (pause, stop and destroy run no pending messages).
+            page(quote(controller.get()), 6).onRefresh();
+            controller.pause().stop().destroy();
+            for (int i = 0; i < 30; i++) {
+                shadowOf(getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals("[]", errors.toString());
     }
 }
