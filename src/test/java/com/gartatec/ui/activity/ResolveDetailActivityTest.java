@@ -3,17 +3,23 @@ package com.gartatec.ui.activity;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gartatec.R;
 import com.gartatec.Screens;
 import com.gartatec.ui.fragment.ResolveFragment;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,10 +29,13 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import salesstub.SalesServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -110,6 +119,38 @@ public class ResolveDetailActivityTest extends Screens {
     static void confirm(String message) {
         assertTrue(texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains(message));
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** The stand-in's resolved orders, which a test may add to before a screen loads them. */
+    static JsonArray orders(SalesServer server) throws ReflectiveOperationException {
+        Field data = SalesServer.class.getDeclaredField("data");
+        data.setAccessible(true);
+        return ((JsonObject) data.get(server)).getAsJsonArray("resolvedOrders");
+    }
+
+    /** Adds count copies of the order's first item, with ids of their own and the codes EXTRA-1 to EXTRA-count. */
+    static void addItems(SalesServer server, String number, int count) throws ReflectiveOperationException {
+        for (JsonElement order : orders(server)) {
+            if (order.getAsJsonObject().get("number").getAsString().equals(number)) {
+                JsonArray items = order.getAsJsonObject().getAsJsonArray("items");
+                for (int i = 1; i <= count; i++) {
+                    JsonObject copy = items.get(0).getAsJsonObject().deepCopy();
+                    copy.addProperty("id", 5000 + i);
+                    copy.getAsJsonObject("product").addProperty("code", "EXTRA-" + i);
+                    items.add(copy);
+                }
+            }
+        }
+    }
+
+    /** Waits until the list's adapter holds that many rows. */
+    static void waitForData(final RecyclerView list, final int size) {
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return ((BaseQuickAdapter) list.getAdapter()).getData().size() == size;
+            }
+        });
     }
 
     @Test
@@ -242,5 +283,32 @@ public class ResolveDetailActivityTest extends Screens {
         ((EditText) detail.findViewById(R.id.edit_name)).setText("6204");
         click(detail.findViewById(R.id.btn_config));
         waitForRows(list, "6204-2RS");
+    }
+
+    @Test
+    public void rowsOfALoadedMorePageAreShown() throws Exception {
+        // 30 more items make 33 in FJ1002: a first page of 30 and one more.
+        addItems(server, "FJ1002", 30);
+        // From the 全部 tab: the 待审核 tab's detail ends its list with a blank footer.
+        ResolveDetailActivity detail = start(ResolveDetailActivity.class, open(main(), 3, "FJ1002").intent);
+        RecyclerView list = detail.findViewById(R.id.rv_resolve);
+        waitForData(list, 30);
+        // The header is position 0, so the page's last row is 30.
+        list.scrollToPosition(30);
+        waitForData(list, 33);
+        assertEquals("EXTRA-30", lastShownRow(list).get(0));
+    }
+
+    @Test
+    public void aRecycledRowDropsThePictureOfTheRowBefore() {
+        ResolveDetailActivity detail = start(ResolveDetailActivity.class, open(main(), 1, "FJ1002").intent);
+        RecyclerView list = detail.findViewById(R.id.rv_resolve);
+        waitForRows(list, "HGH20CA", "4V210-08", "HTD5M-30T");
+        // One holder shows row 1, with a picture, then row 2; no seed product has an image URL.
+        RecyclerView.ViewHolder holder = bound(list, null, 1);
+        ImageView image = holder.itemView.findViewById(R.id.img_product);
+        image.setImageBitmap(Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888));
+        bound(list, holder, 2);
+        assertEquals(R.drawable.ic_placeholder, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 }

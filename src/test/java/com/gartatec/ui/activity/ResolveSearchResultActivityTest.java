@@ -4,17 +4,21 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.gartatec.R;
 import com.gartatec.bean.ResolveList;
 import com.gartatec.constant.Constant;
 import com.gartatec.view.SelectMultiCheckGroup;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,10 +29,12 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
+import static com.gartatec.ui.activity.ResolveDetailActivityTest.orders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ResolveSearchResultActivityTest extends ResolveListScreens {
     /** Confirms MainActivity's drawer and opens the results as the app starts them. */
@@ -157,5 +163,52 @@ public class ResolveSearchResultActivityTest extends ResolveListScreens {
         click(result.findViewById(R.id.btn_reset));
         assertEquals(Arrays.asList(3), selected(result, R.id.select_quote_status_group));
         assertEquals(day(1, -1), text(result, R.id.edit_date_form));
+    }
+
+    @Test
+    public void rowsOfALoadedMorePageAreShown() throws Exception {
+        MainActivity main = main();
+        // 30 copies of FJ1004 (the seed's fourth order), FJ2001 to FJ2030, make 31 已取消 orders:
+        // a first page of 30 and one more.
+        JsonArray orders = orders(server);
+        JsonObject model = orders.get(3).getAsJsonObject();
+        for (int i = 1; i <= 30; i++) {
+            JsonObject copy = model.deepCopy();
+            copy.addProperty("number", "FJ" + (2000 + i));
+            JsonArray items = copy.getAsJsonArray("items");
+            for (int j = 0; j < items.size(); j++) {
+                items.get(j).getAsJsonObject().addProperty("id", 20000 + 10 * i + j);
+            }
+            orders.add(copy);
+        }
+        click(main.findViewById(R.id.right));
+        click(withText(main.findViewById(R.id.select_quote_status_group), "已取消"));
+        ResolveSearchResultActivity result = search(main, "搜索结果(30)");
+        RecyclerView list = result.findViewById(R.id.recycler_result);
+        list.scrollToPosition(29);
+        waitForText(result, "搜索结果(31)");
+        assertEquals("分解单号:FJ2030", lastShownRow(list).get(0));
+    }
+
+    @Test
+    public void aRecycledRowDropsTheThumbnailsOfTheRowBefore() {
+        MainActivity main = main();
+        ((EditText) main.findViewById(R.id.edit_num)).setText("FJ100");
+        ResolveSearchResultActivity result = search(main, "搜索结果(5)");
+        RecyclerView list = result.findViewById(R.id.recycler_result);
+        // One holder shows FJ1001 (3 items), with pictures, then FJ1003 (2 items); no seed item
+        // has an image URL.
+        RecyclerView.ViewHolder holder = bound(list, null, 0);
+        assertTrue(texts(holder.itemView).contains("分解单号:FJ1001"));
+        ImageView[] images = {holder.itemView.findViewById(R.id.img_product1),
+                holder.itemView.findViewById(R.id.img_product2), holder.itemView.findViewById(R.id.img_product3)};
+        for (ImageView image : images) {
+            image.setImageBitmap(Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888));
+        }
+        bound(list, holder, 2);
+        assertTrue(texts(holder.itemView).contains("分解单号:FJ1003"));
+        assertEquals(R.drawable.ic_placeholder, shadowOf(images[0].getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_placeholder, shadowOf(images[1].getDrawable()).getCreatedFromResId());
+        assertEquals(View.GONE, images[2].getVisibility());
     }
 }
