@@ -16,11 +16,16 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import com.gartatec.api.ApiClient;
+import com.google.gson.JsonObject;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,6 +66,13 @@ public abstract class Screens {
         int port = server.start(0);
         System.setProperty("salesapp.api.url", "http://127.0.0.1:" + port);
         return server;
+    }
+
+    /** The stand-in's data, which a test may add to before a screen asks for it. */
+    public static JsonObject data(SalesServer server) throws ReflectiveOperationException {
+        Field data = SalesServer.class.getDeclaredField("data");
+        data.setAccessible(true);
+        return (JsonObject) data.get(server);
     }
 
     /** Starts the launcher activity that the manifest names, as the system would. */
@@ -115,6 +127,29 @@ public abstract class Screens {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Runs the main looper for half a second while answers arrive, and gives what the app threw
+     * there: RxJava hands it to its error handler, and on a phone it would end the app.
+     */
+    public static List<Throwable> errorsWhileAnswersCome() throws InterruptedException {
+        final List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable error) {
+                errors.add(error);
+            }
+        });
+        try {
+            for (int i = 0; i < 50; i++) {
+                shadowOf(getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        return errors;
     }
 
     /** Clicks a view and lets the main looper run (ButterKnife drops a click until then). */

@@ -24,7 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -34,7 +33,6 @@ import okhttp3.Cookie;
 import okhttp3.HttpUrl;
 import salesstub.SalesServer;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,13 +52,6 @@ public class MainActivityTest extends ResolveListScreens {
                 return numbers(list).contains(number);
             }
         });
-    }
-
-    /** The stand-in's resolved orders; a test may add to them before the screen asks. */
-    private JsonArray resolvedOrders() throws Exception {
-        Field data = server.getClass().getDeclaredField("data");
-        data.setAccessible(true);
-        return ((JsonObject) data.get(server)).getAsJsonArray("resolvedOrders");
     }
 
     /** A copy of the seed order at index, with another number, quoted that many days ago. */
@@ -203,6 +194,10 @@ public class MainActivityTest extends ResolveListScreens {
         RuntimeEnvironment.setQualifiers("+land");
         controller.configurationChange();
         assertTrue(controller.get() == main && !main.isFinishing());
+        // So does a night mode switch: the status tabs could not be made again from saved state.
+        RuntimeEnvironment.setQualifiers("+night");
+        controller.configurationChange();
+        assertTrue(controller.get() == main && !main.isFinishing());
         waitFor(new Condition() {
             @Override
             public boolean holds() {
@@ -224,30 +219,14 @@ public class MainActivityTest extends ResolveListScreens {
         controller.pause().stop().destroy();
         assertEquals("T-1", AppConfig.getTicket());
         assertEquals(1, ApiClient.getCookie().loadForRequest(url).size());
-        // Half a second for the answer to come. An exception it raised on the main thread would
-        // end the app on a phone; here it ends the test.
-        Thread main = Thread.currentThread();
-        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
-        main.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-            @Override
-            public void uncaughtException(Thread thread, Throwable e) {
-                throw new AssertionError("the app crashed: " + e, e);
-            }
-        });
-        try {
-            for (int i = 0; i < 50; i++) {
-                Thread.sleep(10);
-                shadowOf(getMainLooper()).idle();
-            }
-        } finally {
-            main.setUncaughtExceptionHandler(before);
-        }
+        // The answer that comes then is dropped.
+        assertEquals("[]", errorsWhileAnswersCome().toString());
     }
 
     @Test
     public void rowsOfALoadedMorePageShowAtTheEndOfTheList() throws Exception {
         // 30 more orders, quoted 25 days ago, make 35 in 全部: a first page of 30 and 5 more.
-        JsonArray orders = resolvedOrders();
+        JsonArray orders = ResolveDetailActivityTest.orders(server);
         for (int i = 0; i < 30; i++) {
             orders.add(copyOf(orders, 0, "FJ2" + (100 + i), 25));
         }
@@ -266,7 +245,7 @@ public class MainActivityTest extends ResolveListScreens {
     public void aRecycledRowShowsOnlyItsOwnThumbnails() throws Exception {
         // A one-item copy of FJ1003 is the sixth row of 全部; row 0 (FJ1001) has three items and
         // row 2 (FJ1003) two.
-        JsonArray orders = resolvedOrders();
+        JsonArray orders = ResolveDetailActivityTest.orders(server);
         JsonObject single = copyOf(orders, 2, "FJ1010", 25);
         single.getAsJsonArray("items").remove(1);
         orders.add(single);

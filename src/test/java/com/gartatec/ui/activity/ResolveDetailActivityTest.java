@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -123,9 +122,7 @@ public class ResolveDetailActivityTest extends Screens {
 
     /** The stand-in's resolved orders, which a test may add to before a screen loads them. */
     static JsonArray orders(SalesServer server) throws ReflectiveOperationException {
-        Field data = SalesServer.class.getDeclaredField("data");
-        data.setAccessible(true);
-        return ((JsonObject) data.get(server)).getAsJsonArray("resolvedOrders");
+        return data(server).getAsJsonArray("resolvedOrders");
     }
 
     /** Adds count copies of the order's first item, with ids of their own and the codes EXTRA-1 to EXTRA-count. */

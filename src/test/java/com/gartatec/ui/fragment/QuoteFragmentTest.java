@@ -35,13 +35,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import io.reactivex.functions.Consumer;
-import io.reactivex.plugins.RxJavaPlugins;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import salesstub.SalesServer;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -68,9 +65,7 @@ public class QuoteFragmentTest extends Screens {
 
     /** Adds copies of QT2001 (QT3100, QT3101, ...) to the stand-in's data. */
     public static void copiesOfTheFirstOrder(SalesServer server, int count) throws Exception {
-        Field field = server.getClass().getDeclaredField("data");
-        field.setAccessible(true);
-        JsonArray orders = ((JsonObject) field.get(server)).getAsJsonArray("quotedOrders");
+        JsonArray orders = data(server).getAsJsonArray("quotedOrders");
         JsonObject model = orders.get(0).getAsJsonObject();
         for (int i = 0; i < count; i++) {
             JsonObject copy = model.deepCopy();
@@ -291,27 +286,12 @@ public class QuoteFragmentTest extends Screens {
 
     @Test
     public void aReplyThatComesAfterTheScreenIsGoneIsDropped() throws Exception {
-        // Handled on unbound views it would throw, and RxJava would hand the error to its handler.
-        final List<Throwable> errors = new ArrayList<>();
-        RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
-            @Override
-            public void accept(Throwable error) {
-                errors.add(error);
-            }
-        });
-        try {
-            ActivityController<MainActivity> controller = quoteController().setup();
-            // The first loads are handled during setup; a reload is still on its way when the
-            // screen is destroyed (pause, stop and destroy run no pending messages).
-            page(quote(controller.get()), 6).onRefresh();
-            controller.pause().stop().destroy();
-            for (int i = 0; i < 30; i++) {
-                shadowOf(getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-        } finally {
-            RxJavaPlugins.reset();
-        }
-        assertEquals("[]", errors.toString());
+        ActivityController<MainActivity> controller = quoteController().setup();
+        // The first loads are handled during setup; a reload is still on its way when the screen
+        // is destroyed (pause, stop and destroy run no pending messages). Handled on unbound
+        // views it would throw.
+        page(quote(controller.get()), 6).onRefresh();
+        controller.pause().stop().destroy();
+        assertEquals("[]", errorsWhileAnswersCome().toString());
     }
 }
