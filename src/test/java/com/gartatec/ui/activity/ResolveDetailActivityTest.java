@@ -140,6 +140,16 @@ public class ResolveDetailActivityTest extends Screens {
         }
     }
 
+    /** The screen's 30 rows, then at their end the three of the next page, the last one shown. */
+    static void showsTheSecondPageAtTheEnd(Activity screen) {
+        RecyclerView list = screen.findViewById(R.id.rv_resolve);
+        waitForData(list, 30);
+        // The header is position 0, so the page's last row is 30.
+        list.scrollToPosition(30);
+        waitForData(list, 33);
+        assertEquals("EXTRA-30", lastShownRow(list).get(0));
+    }
+
     /** Waits until the list's adapter holds that many rows. */
     static void waitForData(final RecyclerView list, final int size) {
         waitFor(new Condition() {
@@ -287,13 +297,7 @@ public class ResolveDetailActivityTest extends Screens {
         // 30 more items make 33 in FJ1002: a first page of 30 and one more.
         addItems(server, "FJ1002", 30);
         // From the 全部 tab: the 待审核 tab's detail ends its list with a blank footer.
-        ResolveDetailActivity detail = start(ResolveDetailActivity.class, open(main(), 3, "FJ1002").intent);
-        RecyclerView list = detail.findViewById(R.id.rv_resolve);
-        waitForData(list, 30);
-        // The header is position 0, so the page's last row is 30.
-        list.scrollToPosition(30);
-        waitForData(list, 33);
-        assertEquals("EXTRA-30", lastShownRow(list).get(0));
+        showsTheSecondPageAtTheEnd(start(ResolveDetailActivity.class, open(main(), 3, "FJ1002").intent));
     }
 
     @Test

@@ -37,8 +37,8 @@ import static com.gartatec.ui.activity.ResolveDetailActivityTest.main;
 import static com.gartatec.ui.activity.ResolveDetailActivityTest.open;
 import static com.gartatec.ui.activity.ResolveDetailActivityTest.row;
 import static com.gartatec.ui.activity.ResolveDetailActivityTest.shown;
+import static com.gartatec.ui.activity.ResolveDetailActivityTest.showsTheSecondPageAtTheEnd;
 import static com.gartatec.ui.activity.ResolveDetailActivityTest.start;
-import static com.gartatec.ui.activity.ResolveDetailActivityTest.waitForData;
 import static com.gartatec.ui.activity.ResolveDetailActivityTest.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -269,12 +269,6 @@ public class ResolveEditActivityTest extends Screens {
     public void rowsOfALoadedMorePageAreShown() throws Exception {
         // 30 more items make 33 in FJ1001: a first page of 30 and one more.
         addItems(server, "FJ1001", 30);
-        ResolveEditActivity edit = start(ResolveEditActivity.class, open(main(), 0, "FJ1001").intent);
-        RecyclerView list = edit.findViewById(R.id.rv_resolve);
-        waitForData(list, 30);
-        // The header is position 0, so the page's last row is 30.
-        list.scrollToPosition(30);
-        waitForData(list, 33);
-        assertEquals("EXTRA-30", lastShownRow(list).get(0));
+        showsTheSecondPageAtTheEnd(start(ResolveEditActivity.class, open(main(), 0, "FJ1001").intent));
     }
 }
