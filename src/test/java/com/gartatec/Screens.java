@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -217,6 +218,11 @@ public abstract class Screens {
         }
         adapter.bindViewHolder(holder, position);
         return holder;
+    }
+
+    /** The drawable resource the image shows, -1 for a picture set as a bitmap. */
+    public static int resourceShown(ImageView image) {
+        return shadowOf(image.getDrawable()).getCreatedFromResId();
     }
 
     /** Draws the activity's window into a PNG file. */

@@ -35,7 +35,6 @@ import salesstub.SalesServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class MainActivityTest extends ResolveListScreens {
     private static Fragment statusTab(MainActivity main, int index) {
@@ -54,21 +53,11 @@ public class MainActivityTest extends ResolveListScreens {
     }
 
     /** The list of the 全部 tab of a new MainActivity, once its first page holds that many rows. */
-    private static RecyclerView allList(final int rows) {
+    private static RecyclerView allList(int rows) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        final RecyclerView list = statusTab(main, 3).getView().findViewById(R.id.rv_resolve);
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                return list.getAdapter().getItemCount() == rows;
-            }
-        });
+        RecyclerView list = statusTab(main, 3).getView().findViewById(R.id.rv_resolve);
+        ResolveDetailActivityTest.waitForData(list, rows);
         return list;
-    }
-
-    /** The drawable resource the image shows, -1 for a picture set as a bitmap. */
-    private static int shown(ImageView image) {
-        return shadowOf(image.getDrawable()).getCreatedFromResId();
     }
 
     @Test
@@ -244,7 +233,7 @@ public class MainActivityTest extends ResolveListScreens {
         // No item of the seed has an image URL, so every shown slot shows the placeholder.
         bound(list, holder, 2);
         assertNotEquals(View.VISIBLE, slots[2].getVisibility());
-        assertEquals(R.drawable.ic_placeholder, shown(slots[0]));
-        assertEquals(R.drawable.ic_placeholder, shown(slots[1]));
+        assertEquals(R.drawable.ic_placeholder, resourceShown(slots[0]));
+        assertEquals(R.drawable.ic_placeholder, resourceShown(slots[1]));
     }
 }

@@ -310,6 +310,6 @@ public class ResolveDetailActivityTest extends Screens {
         ImageView image = holder.itemView.findViewById(R.id.img_product);
         image.setImageBitmap(Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888));
         bound(list, holder, 2);
-        assertEquals(R.drawable.ic_placeholder, shadowOf(image.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_placeholder, resourceShown(image));
     }
 }

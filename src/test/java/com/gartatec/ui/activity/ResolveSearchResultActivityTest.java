@@ -34,7 +34,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class ResolveSearchResultActivityTest extends ResolveListScreens {
     /** Confirms MainActivity's drawer and opens the results as the app starts them. */
@@ -207,8 +206,8 @@ public class ResolveSearchResultActivityTest extends ResolveListScreens {
         }
         bound(list, holder, 2);
         assertTrue(texts(holder.itemView).contains("分解单号:FJ1003"));
-        assertEquals(R.drawable.ic_placeholder, shadowOf(images[0].getDrawable()).getCreatedFromResId());
-        assertEquals(R.drawable.ic_placeholder, shadowOf(images[1].getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_placeholder, resourceShown(images[0]));
+        assertEquals(R.drawable.ic_placeholder, resourceShown(images[1]));
         assertEquals(View.GONE, images[2].getVisibility());
     }
 }
