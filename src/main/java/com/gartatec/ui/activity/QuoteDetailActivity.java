@@ -25,6 +25,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
 import com.gartatec.R;
 import com.gartatec.api.ApiClient;
+import com.gartatec.api.URLs;
 import com.gartatec.bean.FilterItem;
 import com.gartatec.bean.QuoteItem;
 import com.gartatec.bean.QuoteItemHeader;
@@ -234,7 +235,7 @@ public class QuoteDetailActivity extends BaseActivity implements BaseQuickAdapte
         try {
             json.put("page", page);
             // Fixed page size of 30, so page 2 starts at the 31st item.
-            json.put("pageSize", 30);
+            json.put("pageSize", URLs.PageSize);
             filter.put("logic", "and");
             FilterItem filterItem = new FilterItem("quotedOrderId", "eq", String.valueOf(orderId), null, null);
             // The FilterItem goes through Gson and is parsed back into a JSONObject so it can be
@@ -312,7 +313,7 @@ public class QuoteDetailActivity extends BaseActivity implements BaseQuickAdapte
                 mImgAddress.setImageResource(mLayAddress.getVisibility() == View.GONE ? R.drawable.arrow_up : R.drawable.arrow_down);
             }
         });
-        // The header is the only row: the first commit shows no item rows.
+        // The header is the only row: no item rows are shown.
         BaseQuickAdapter<QuoteItemHeader.Item, BaseViewHolder> adapter = new BaseQuickAdapter<QuoteItemHeader.Item, BaseViewHolder>(0, null) {
             @Override
             protected void convert(BaseViewHolder helper, QuoteItemHeader.Item item) {

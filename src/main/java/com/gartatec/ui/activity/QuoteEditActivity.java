@@ -29,6 +29,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.gartatec.R;
 import com.gartatec.api.ApiClient;
+import com.gartatec.api.URLs;
 import com.gartatec.bean.FilterItem;
 import com.gartatec.bean.QuoteItem;
 import com.gartatec.bean.QuoteItemHeader;
@@ -252,7 +253,7 @@ public class QuoteEditActivity extends BaseActivity implements BaseQuickAdapter.
         try {
             json.put("page", page);
             // Items are fetched 30 per page, and page numbering starts at 1.
-            json.put("pageSize", 30);
+            json.put("pageSize", URLs.PageSize);
             filter.put("logic", "and");
             // This is an equality filter on quotedOrderId. The id is sent as a string.
             FilterItem filterItem = new FilterItem("quotedOrderId",
@@ -351,7 +352,7 @@ public class QuoteEditActivity extends BaseActivity implements BaseQuickAdapter.
                 setViewFocus(mImgAddress);
             }
         });
-        // The header is the only row: the first commit shows no item rows.
+        // The header is the only row: no item rows are shown.
         BaseQuickAdapter<QuoteItemHeader.Item, BaseViewHolder> adapter = new BaseQuickAdapter<QuoteItemHeader.Item, BaseViewHolder>(0, null) {
             @Override
             protected void convert(BaseViewHolder helper, QuoteItemHeader.Item item) {

@@ -25,6 +25,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
 import com.gartatec.R;
 import com.gartatec.api.ApiClient;
+import com.gartatec.api.URLs;
 import com.gartatec.bean.FilterItem;
 import com.gartatec.bean.QuoteList;
 import com.gartatec.constant.Constant;
@@ -149,7 +150,7 @@ public class QuoteSearchResultActivity extends BaseActivity implements SwipeRefr
         try {
             json.put("page", page);
             // Page size is fixed at 30 for both first loads and load-more.
-            json.put("pageSize", 30);
+            json.put("pageSize", URLs.PageSize);
             filter.put("logic", "and");
             filterItems.add(new FilterItem("deleted", "eq", false, null, null));
             // Every request ANDs "deleted eq false" first; text conditions and each non-empty

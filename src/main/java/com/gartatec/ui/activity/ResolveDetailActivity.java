@@ -30,6 +30,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
 import com.gartatec.R;
 import com.gartatec.api.ApiClient;
+import com.gartatec.api.URLs;
 import com.gartatec.bean.FilterItem;
 import com.gartatec.bean.ResolveItem;
 import com.gartatec.bean.ResolveList;
@@ -144,7 +145,7 @@ public class ResolveDetailActivity extends BaseActivity implements BaseQuickAdap
         ArrayList<FilterItem> filterItems = new ArrayList<>();
         try {
             jsonList.put("page", page);
-            jsonList.put("pageSize", 30);
+            jsonList.put("pageSize", URLs.PageSize);
             filter.put("logic", "and");
                 // Every query, in every operation, is limited to the rows of the order passed in
                 // as "data", so item must already be set by initView.

@@ -35,6 +35,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.gartatec.R;
 import com.gartatec.api.ApiClient;
+import com.gartatec.api.URLs;
 import com.gartatec.bean.EditResolve;
 import com.gartatec.bean.FilterItem;
 import com.gartatec.bean.ResolveItem;
@@ -189,7 +190,7 @@ public class ResolveEditActivity extends BaseActivity implements SwipeRefreshLay
         try {
             jsonList.put("page", page);
             // The page size is fixed at 30, and onLoadMoreRequested advances page by one.
-            jsonList.put("pageSize", 30);
+            jsonList.put("pageSize", URLs.PageSize);
 
             filter.put("logic", "and");
              numFilter = new FilterItem("resolvedOrderNumber", "eq", item.getNumber(), null, null);

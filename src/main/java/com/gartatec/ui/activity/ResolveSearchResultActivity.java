@@ -27,6 +27,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
 import com.gartatec.R;
 import com.gartatec.api.ApiClient;
+import com.gartatec.api.URLs;
 import com.gartatec.bean.FilterItem;
 import com.gartatec.bean.ResolveList;
 import com.gartatec.constant.Constant;
@@ -152,7 +153,7 @@ public class ResolveSearchResultActivity extends BaseActivity implements View.On
         JSONArray filters = new JSONArray();
         try {
             json.put("page", page);
-            json.put("pageSize", 30);
+            json.put("pageSize", URLs.PageSize);
             filter.put("logic", "and");
             if (params.isEmpty()) {
                 ArrayList<FilterItem> statusFilters = new ArrayList<>();

@@ -22,6 +22,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.Gson;
 import com.gartatec.R;
 import com.gartatec.api.ApiClient;
+import com.gartatec.api.URLs;
 import com.gartatec.bean.FilterItem;
 import com.gartatec.bean.QuoteList;
 import com.gartatec.bean.SaveResult;
@@ -140,7 +141,7 @@ public class QuoteStatusFragment extends BaseFragment implements SwipeRefreshLay
         ArrayList<FilterItem> resolveFilters = new ArrayList<FilterItem>();
         try {
             json.put("page", page);
-            json.put("pageSize", 30);
+            json.put("pageSize", URLs.PageSize);
             filter.put("logic", "and");
             filtersItems.add(new FilterItem("deleted", "eq", false, null, null));
             filtersItems.add(new FilterItem("fromQuotedDate", "gte", StringUtils.getStringTime(fromDate), null, null));
@@ -358,7 +359,7 @@ public class QuoteStatusFragment extends BaseFragment implements SwipeRefreshLay
                             ActivityUtils.startActivity(getParentFragment(), QuoteEditActivity.class, new HashMap<String, Object>() {{
                                 put("orderId", item.getQuotationOrderId());
                                 put("operation", operation);
-                            }}, 3);
+                            }}, Constant.QuoteEditRequestCode);
                             break;
                         default:
                             ActivityUtils.startActivity(getActivity(), QuoteDetailActivity.class, new HashMap<String, Object>() {{

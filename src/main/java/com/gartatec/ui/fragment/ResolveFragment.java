@@ -116,9 +116,9 @@ public class ResolveFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Codes 1 and 2 are the detail and edit request codes used by the list rows. Only an OK
-        // result reloads the lists.
-        if((requestCode==1||requestCode==2)&&resultCode==Activity.RESULT_OK){
+        // The detail and edit request codes are those of the list rows. Only an OK result reloads
+        // the lists.
+        if((requestCode==Constant.ResolveDetailRequestCode||requestCode==Constant.ResolveEditRequestCode)&&resultCode==Activity.RESULT_OK){
             //需要刷新页面
             for(int i=0;i<needRefreshCount;i++){
                 ((ResolveStatusFragment)fragments.get(i)).refreshData();

@@ -23,6 +23,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.Gson;
 import com.gartatec.R;
 import com.gartatec.api.ApiClient;
+import com.gartatec.api.URLs;
 import com.gartatec.bean.FilterItem;
 import com.gartatec.bean.ResolveList;
 import com.gartatec.constant.Constant;
@@ -124,7 +125,7 @@ public class ResolveStatusFragment extends BaseFragment implements SwipeRefreshL
 
     private void initViews() {
         resolveAdapter = new ResolveAdapter(R.layout.item_resolve_list, resolveLists);
-        resolveAdapter.openLoadAnimation(2);
+        resolveAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         rvResolve.setLayoutManager(new LinearLayoutManager(getActivity()));
         resolveAdapter.bindToRecyclerView(rvResolve);
         resolveAdapter.setEmptyView(R.layout.view_empty);
@@ -178,7 +179,7 @@ public class ResolveStatusFragment extends BaseFragment implements SwipeRefreshL
         List<FilterItem> auditFilters = new ArrayList<>();
         try {
             json.put("page", page);
-            json.put("pageSize", 30);
+            json.put("pageSize", URLs.PageSize);
             filter.put("logic", "and");
             // The two date bounds always come first, in every tab.
             filtersItems.add(new FilterItem("fromQuotedDate", "gte", StringUtils.getStringTime(fromDate), null, null));
@@ -360,12 +361,12 @@ public class ResolveStatusFragment extends BaseFragment implements SwipeRefreshL
             helper.setOnClickListener(R.id.btn_edit_resolve, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Request code 2 here (edit) and code 1 below (detail) are the codes
+                    // The edit code here and the detail code below are the codes
                     // ResolveFragment.onActivityResult reloads on.
                     ActivityUtils.startActivity(getParentFragment(), ResolveEditActivity.class, new HashMap<String, Object>() {{
                         put("data", item);
                         put("status", status);
-                    }}, 2);
+                    }}, Constant.ResolveEditRequestCode);
                 }
             });
             helper.setOnClickListener(R.id.lay_item, new View.OnClickListener() {
@@ -377,12 +378,12 @@ public class ResolveStatusFragment extends BaseFragment implements SwipeRefreshL
                             put("status", status);
                             put("data", item);
                             put("operation", operation);
-                        }}, 1);
+                        }}, Constant.ResolveDetailRequestCode);
                     } else {
                         ActivityUtils.startActivity(getParentFragment(), ResolveEditActivity.class, new HashMap<String, Object>() {{
                             put("status", status);
                             put("data", item);
-                        }}, 2);
+                        }}, Constant.ResolveEditRequestCode);
                     }
                 }
             });
