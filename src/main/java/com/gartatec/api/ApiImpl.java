@@ -58,40 +58,40 @@ public interface ApiImpl {
     @POST(URLs.RESOLVE_ITEM)
     Observable<ResolveItem> getResolveItem(@Body RequestBody body);
 
-    @POST(URLs.EDIT_RESOLVE)
+    @POST(URLs.RESOLVED_ORDER_GET)
     Observable<EditResolve> getEditResolve(@Body RequestBody body);
 
     /**
      * The three quoted-order actions return SubmitResult; the other actions here return
      * SaveResult.
      */
-    @POST(URLs.QUOTED_ORDER_SUBMIT)
+    @POST(URLs.QUOTED_ITEM_SUBMIT)
     Observable<SubmitResult> submitQuotedOrder(@Body RequestBody body);
 
-    @POST(URLs.QUOTED_ORDER_AUDIT)
+    @POST(URLs.QUOTED_ITEM_AUDIT)
     Observable<SubmitResult> auditQuoteOrder(@Body RequestBody body);
 
-    @POST(URLs.QUOTED_ORDER_REJECT)
+    @POST(URLs.QUOTED_ITEM_REJECT)
     Observable<SubmitResult> rejectQuotedOrder(@Body RequestBody body);
 
-    @POST(URLs.RESOLVED_ORDER_REJECT)
+    @POST(URLs.RESOLVED_ITEM_REJECT)
     Observable<SaveResult> rejectResolvedOrder(@Body RequestBody body);
 
-    @POST(URLs.RESOLVED_ORDER_AUDIT)
+    @POST(URLs.RESOLVED_ITEM_AUDIT)
     Observable<SaveResult> auditResolvedOrder(@Body RequestBody body);
 
-    @POST(URLs.RESOLVED_ORDER_SUBMIT)
+    @POST(URLs.RESOLVED_ITEM_SUBMIT)
     Observable<SaveResult> submitSubResolveOrder(@Body RequestBody body);
 
-    @POST(URLs.QUOTED_ORDER_SAVE)
+    @POST(URLs.QUOTED_ITEM_SAVE)
     Observable<SaveResult> saveQuotedOrder(@Body RequestBody body);
 
-    @POST(URLs.RESOLVED_ORDER_SAVE)
+    @POST(URLs.RESOLVED_ITEM_SAVE)
     Observable<SaveResult> saveResolvedOrder(@Body RequestBody body);
 
     @POST(URLs.PURCHASED_ORDER_CONFIRM)
     Observable<SaveResult> confirmPurchasedOrder(@Body RequestBody body);
 
-    @POST(URLs.QUOTED_ORDER_RESOLVE)
+    @POST(URLs.QUOTED_ITEM_RESOLVE)
     Observable<SaveResult> resolveQuotedOrder(@Body RequestBody body);
 }

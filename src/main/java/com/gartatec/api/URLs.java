@@ -26,28 +26,21 @@ public class URLs {
 
     public static final String QUOTED_ORDER_GET = "/QuotedOrder/Get";//获取头部信息
     public static final String QUOTED_ITEM_LIST = "/QuotedItem/List";//商品
-    /**
-     * Submit, save, audit, reject and resolve go to /QuotedItem/, not /QuotedOrder/, whatever the
-     * constant name says.
-     */
-    public static final String QUOTED_ORDER_SUBMIT = "/QuotedItem/Submit";//提交
-    public static final String QUOTED_ORDER_SAVE = "/QuotedItem/Save";//保存
-    public static final String QUOTED_ORDER_AUDIT = "/QuotedItem/Audit";//通过
-    public static final String QUOTED_ORDER_REJECT = "/QuotedItem/Reject";//拒绝
-    public static final String QUOTED_ORDER_RESOLVE = "/QuotedItem/Resolve";//申请解决品
+    public static final String QUOTED_ITEM_SUBMIT = "/QuotedItem/Submit";//提交
+    public static final String QUOTED_ITEM_SAVE = "/QuotedItem/Save";//保存
+    public static final String QUOTED_ITEM_AUDIT = "/QuotedItem/Audit";//通过
+    public static final String QUOTED_ITEM_REJECT = "/QuotedItem/Reject";//拒绝
+    public static final String QUOTED_ITEM_RESOLVE = "/QuotedItem/Resolve";//申请解决品
 
     /**
      * 解决品
      */
     public static final String RESOLVE_ITEM = "/ResolvedItem/List";//商品
-    /**
-     * Despite its name, this constant points at /ResolvedOrder/Get.
-     */
-    public static final String EDIT_RESOLVE = "/ResolvedOrder/Get";//修改
-    public static final String RESOLVED_ORDER_REJECT = "/ResolvedItem/Reject";//拒绝解决品
-    public static final String RESOLVED_ORDER_AUDIT = "/ResolvedItem/Audit";//通过解决品
-    public static final String RESOLVED_ORDER_SUBMIT = "/ResolvedItem/Submit";//提交解决品
-    public static final String RESOLVED_ORDER_SAVE = "/ResolvedItem/Save";//保存解决品
+    public static final String RESOLVED_ORDER_GET = "/ResolvedOrder/Get";//修改
+    public static final String RESOLVED_ITEM_REJECT = "/ResolvedItem/Reject";//拒绝解决品
+    public static final String RESOLVED_ITEM_AUDIT = "/ResolvedItem/Audit";//通过解决品
+    public static final String RESOLVED_ITEM_SUBMIT = "/ResolvedItem/Submit";//提交解决品
+    public static final String RESOLVED_ITEM_SAVE = "/ResolvedItem/Save";//保存解决品
 
     /**
      * 订单
