@@ -69,7 +69,7 @@ public class MainActivity extends BaseActivity implements OnTabChangedListner{
     @BindView(R.id.select_quote_status_group)
     SelectMultiCheckGroup quoteStatus;
     @BindView(R.id.select_audio_status_group)
-    SelectMultiCheckGroup audioStatus;
+    SelectMultiCheckGroup auditStatus;
     @BindView(R.id.tv_num)
     TextView mTvNum;
     @BindView(R.id.tv_pro_code)
@@ -85,7 +85,7 @@ public class MainActivity extends BaseActivity implements OnTabChangedListner{
     @BindView(R.id.tv_salesman)
     TextView mTvSaleMan;
     @BindView(R.id.et_salesman)
-    EditText mEitSaleMan;
+    EditText mEditSaleMan;
     @BindView(R.id.tv_supplier)
     TextView mTvSupplier;
     @BindView(R.id.drawer_layout)
@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity implements OnTabChangedListner{
     private List<String> status_quote = Arrays.asList("待报价",
             "不报价", "已报价",
             "已订购", "已失效");
-    private List<String> status_audio = Arrays.asList("待提交", "待审核", "已审核");
+    private List<String> status_audit = Arrays.asList("待提交", "待审核", "已审核");
 
     private void initViews() {
         // Swiping cannot open the filter drawer; only code can open it, while closeDrawer still
@@ -155,13 +155,13 @@ public class MainActivity extends BaseActivity implements OnTabChangedListner{
             mTabView.setText("报价");
             quoteStatus.initData(status_quote);
             fragments.add(new QuoteFragment());
-            setQuoteSlidMenu();
+            setQuoteSlideMenu();
         } else {
             quoteStatus.initData(status_resolve);
             resolveFragment = new ResolveFragment();
             fragments.add(resolveFragment);
         }
-        audioStatus.initData(status_audio);
+        auditStatus.initData(status_audit);
         meFragment = new MeFragment();
         fragments.add(meFragment);
         SlidingTabAdapter mSlidingTabAdapter =
@@ -208,7 +208,7 @@ public class MainActivity extends BaseActivity implements OnTabChangedListner{
     /**
      * 设置侧滑菜单
      */
-    private void setQuoteSlidMenu() {
+    private void setQuoteSlideMenu() {
         mTvNum.setText("单号");
         mTvCode.setText("客户零件号/产品型号");
         mTvProName.setVisibility(View.VISIBLE);
@@ -217,7 +217,7 @@ public class MainActivity extends BaseActivity implements OnTabChangedListner{
         mTvCompany.setVisibility(View.VISIBLE);
         mEditCompany.setVisibility(View.VISIBLE);
         mTvSaleMan.setVisibility(View.VISIBLE);
-        mEitSaleMan.setVisibility(View.VISIBLE);
+        mEditSaleMan.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -264,13 +264,13 @@ public class MainActivity extends BaseActivity implements OnTabChangedListner{
         final String name = mEditProName.getText().toString();
         final String orderMan = mEditSupplier.getText().toString();
         final String company = mEditCompany.getText().toString();
-        final String saleMan = mEitSaleMan.getText().toString();
+        final String saleMan = mEditSaleMan.getText().toString();
         final String dateFrom = mEditDateFrom.getText().toString();
         final String dateTo = mEditDateTo.getText().toString();
         final List<Integer> quote_status = quoteStatus.getSelectedAll();
-        final List<Integer> audio_status = audioStatus.getSelectedAll();
+        final List<Integer> audit_status = auditStatus.getSelectedAll();
         // A search needs at least one text field or one selected status.
-        if (num.isEmpty() && code.isEmpty() && name.isEmpty() && orderMan.isEmpty() && company.isEmpty() && saleMan.isEmpty() && dateFrom.isEmpty() && dateTo.isEmpty() && quote_status.isEmpty() && audio_status.isEmpty()){
+        if (num.isEmpty() && code.isEmpty() && name.isEmpty() && orderMan.isEmpty() && company.isEmpty() && saleMan.isEmpty() && dateFrom.isEmpty() && dateTo.isEmpty() && quote_status.isEmpty() && audit_status.isEmpty()){
             UIUtils.makeToast("请填写筛选条件");
         } else {
             if (!dateFrom.isEmpty() && !dateTo.isEmpty()) {
@@ -298,7 +298,7 @@ public class MainActivity extends BaseActivity implements OnTabChangedListner{
                                 put("dateFrom", dateFrom);
                                 put("dateTo", dateTo);
                                 put("quote_status", quote_status);
-                                put("audio_status", audio_status);
+                                put("audio_status", audit_status);
                             }
                         });
                     }
@@ -316,7 +316,7 @@ public class MainActivity extends BaseActivity implements OnTabChangedListner{
                         put("dateFrom", dateFrom);
                         put("dateTo", dateTo);
                         put("quote_status", quote_status);
-                        put("audio_status", audio_status);
+                        put("audio_status", audit_status);
                     }
                 });
             }
@@ -335,8 +335,8 @@ public class MainActivity extends BaseActivity implements OnTabChangedListner{
         final String dateFrom = mEditDateFrom.getText().toString();
         final String dateTo = mEditDateTo.getText().toString();
         final List<Integer> quote_status = quoteStatus.getSelectedAll();
-        final List<Integer> audio_status = audioStatus.getSelectedAll();
-        if (num.isEmpty() && name.isEmpty() && supplier.isEmpty() && dateFrom.isEmpty() && dateTo.isEmpty() && quote_status.isEmpty() && audio_status.isEmpty()){
+        final List<Integer> audit_status = auditStatus.getSelectedAll();
+        if (num.isEmpty() && name.isEmpty() && supplier.isEmpty() && dateFrom.isEmpty() && dateTo.isEmpty() && quote_status.isEmpty() && audit_status.isEmpty()){
             UIUtils.makeToast("请填写筛选条件");
         } else {
             if (!dateFrom.isEmpty() && !dateTo.isEmpty()) {
@@ -356,7 +356,7 @@ public class MainActivity extends BaseActivity implements OnTabChangedListner{
                                 put("dateFrom", dateFrom);
                                 put("dateTo", dateTo);
                                 put("quote_Status", quote_status);
-                                put("audioStatus", audio_status);
+                                put("audioStatus", audit_status);
                             }
                         });
                     }
@@ -371,7 +371,7 @@ public class MainActivity extends BaseActivity implements OnTabChangedListner{
                         put("dateFrom", dateFrom);
                         put("dateTo", dateTo);
                         put("quote_Status", quote_status);
-                        put("audioStatus", audio_status);
+                        put("audioStatus", audit_status);
                     }
                 });
             }
@@ -418,7 +418,7 @@ public class MainActivity extends BaseActivity implements OnTabChangedListner{
         mEditDateFrom.setText(fromDate);
         mEditDateTo.setText(toDate);
         quoteStatus.resetSelect();
-        audioStatus.resetSelect();
+        auditStatus.resetSelect();
     }
 
     /** 是否再按一次退出程序 */

@@ -86,7 +86,7 @@ public class QuoteSearchResultActivity extends BaseActivity implements SwipeRefr
     @BindView(R.id.select_quote_status_group)
     SelectMultiCheckGroup quote_Status;
     @BindView(R.id.select_audio_status_group)
-    SelectMultiCheckGroup audio_Status;
+    SelectMultiCheckGroup audit_Status;
     @BindView(R.id.tv_pro_name)
     TextView mTvProName;
     @BindView(R.id.tv_num)
@@ -111,11 +111,11 @@ public class QuoteSearchResultActivity extends BaseActivity implements SwipeRefr
     private Unbinder unbinder;
     private int page = 1;
     private List<String> quoteStatuses = Arrays.asList("待报价", "不报价", "已报价", "已订购", "已失效");
-    private List<String> audioStatuses = Arrays.asList("待提交", "待审核", "已审核");
+    private List<String> auditStatuses = Arrays.asList("待提交", "待审核", "已审核");
     private List<Integer> quotedStatus;
-    private List<Integer> audioStatus;
+    private List<Integer> auditStatus;
     private List<Integer> resetQuotedStatus;
-    private List<Integer> resetAudioStatus;
+    private List<Integer> resetAuditStatus;
     private String toDate, fromDate;
 
 
@@ -160,11 +160,11 @@ public class QuoteSearchResultActivity extends BaseActivity implements SwipeRefr
                 List<FilterItem> item = new ArrayList<>();
                 if (quotedStatus.isEmpty()) {
                     // with no conditions and no statuses selected, no filter is sent
-                    if (!audioStatus.isEmpty()) {
-                        for (int i = 0; i < audioStatus.size(); i++) {
+                    if (!auditStatus.isEmpty()) {
+                        for (int i = 0; i < auditStatus.size(); i++) {
                             // Status values go out as the string form of the selected integer, not
                             // as a number.
-                            item.add(new FilterItem("auditStatus", "eq", String.valueOf(audioStatus.get(i)), null, null));
+                            item.add(new FilterItem("auditStatus", "eq", String.valueOf(auditStatus.get(i)), null, null));
                         }
                         filterItems.add(new FilterItem(null, null, null, "or", item));
                         for (int i = 0; i < filterItems.size(); i++) {
@@ -178,7 +178,7 @@ public class QuoteSearchResultActivity extends BaseActivity implements SwipeRefr
                         json.put("filter", filter);
                     }
                 } else {
-                    if (audioStatus.isEmpty()) {
+                    if (auditStatus.isEmpty()) {
                         for (int i = 0; i < quotedStatus.size(); i++) {
                             item.add(new FilterItem("quotationStatus", "eq", String.valueOf(quotedStatus.get(i)), null, null));
                         }
@@ -196,8 +196,8 @@ public class QuoteSearchResultActivity extends BaseActivity implements SwipeRefr
                             item.add(new FilterItem("quotationStatus", "eq", String.valueOf(quotedStatus.get(i)), null, null));
                         }
                         filterItems.add(new FilterItem(null, null, null, "or", item));
-                        for (int i = 0; i < audioStatus.size(); i++) {
-                            items.add(new FilterItem("auditStatus", "eq", String.valueOf(audioStatus.get(i)), null, null));
+                        for (int i = 0; i < auditStatus.size(); i++) {
+                            items.add(new FilterItem("auditStatus", "eq", String.valueOf(auditStatus.get(i)), null, null));
                         }
                         filterItems.add(new FilterItem(null, null, null, "or", items));
                         for (int i = 0; i < filterItems.size(); i++) {
@@ -211,7 +211,7 @@ public class QuoteSearchResultActivity extends BaseActivity implements SwipeRefr
                 }
             } else {
                 if (quotedStatus.isEmpty()) {
-                    if (audioStatus.isEmpty()) {
+                    if (auditStatus.isEmpty()) {
                         // Date keys become range bounds (gte for from, lte for to) and every other
                         // key becomes a "contains" match. HashMap order varies between runs, but
                         // the conditions are ANDed, so the result is the same.
@@ -246,8 +246,8 @@ public class QuoteSearchResultActivity extends BaseActivity implements SwipeRefr
                             filterItems.add(filterItem);
                         }
                         List<FilterItem> items = new ArrayList<>();
-                        for (int i = 0; i < audioStatus.size(); i++) {
-                            items.add(new FilterItem("auditStatus", "eq", String.valueOf(audioStatus.get(i)), null, null));
+                        for (int i = 0; i < auditStatus.size(); i++) {
+                            items.add(new FilterItem("auditStatus", "eq", String.valueOf(auditStatus.get(i)), null, null));
                         }
                         filterItems.add(new FilterItem(null, null, null, "or", items));
                         for (int i = 0; i < filterItems.size(); i++) {
@@ -271,7 +271,7 @@ public class QuoteSearchResultActivity extends BaseActivity implements SwipeRefr
                         }
                         filterItems.add(filterItem);
                     }
-                    if (audioStatus.isEmpty()) {
+                    if (auditStatus.isEmpty()) {
                         List<FilterItem> items = new ArrayList<>();
                         for (int i = 0; i < quotedStatus.size(); i++) {
                             items.add(new FilterItem("quotationStatus", "eq", String.valueOf(quotedStatus.get(i)), null, null));
@@ -283,8 +283,8 @@ public class QuoteSearchResultActivity extends BaseActivity implements SwipeRefr
                         // result.
                         List<FilterItem> items = new ArrayList<>();
                         List<FilterItem> item = new ArrayList<>();
-                        for (int i = 0; i < audioStatus.size(); i++) {
-                            items.add(new FilterItem("auditStatus", "eq", String.valueOf(audioStatus.get(i)), null, null));
+                        for (int i = 0; i < auditStatus.size(); i++) {
+                            items.add(new FilterItem("auditStatus", "eq", String.valueOf(auditStatus.get(i)), null, null));
                         }
                         filterItems.add(new FilterItem(null, null, null, "or", items));
                         for (int i = 0; i < quotedStatus.size(); i++) {
@@ -356,12 +356,12 @@ public class QuoteSearchResultActivity extends BaseActivity implements SwipeRefr
         String dateFrom = getIntent().getStringExtra("dateFrom");
         String dateTo = getIntent().getStringExtra("dateTo");
         quotedStatus = getIntent().getIntegerArrayListExtra("quote_status");
-        audioStatus = getIntent().getIntegerArrayListExtra("audio_status");
+        auditStatus = getIntent().getIntegerArrayListExtra("audio_status");
         // The reset lists keep the references received from the intent. resetParams assigns new
-        // lists to quotedStatus and audioStatus, so Reset restores the statuses the screen was
+        // lists to quotedStatus and auditStatus, so Reset restores the statuses the screen was
         // opened with.
         resetQuotedStatus = quotedStatus;
-        resetAudioStatus = audioStatus;
+        resetAuditStatus = auditStatus;
         // Empty or absent extras add no condition. The keys here must match those in resetParams,
         // or a refined search filters on different fields.
         if (number != null && !number.isEmpty()) {
@@ -402,7 +402,7 @@ public class QuoteSearchResultActivity extends BaseActivity implements SwipeRefr
         // Locked closed, so the filter drawer opens only from the right button, not by swiping.
         mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         quote_Status.initData(quoteStatuses);
-        audio_Status.initData(audioStatuses);
+        audit_Status.initData(auditStatuses);
         adapter = new ResultAdapter(R.layout.quote_search_item, resultList);
         adapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         mListResult.setLayoutManager(new LinearLayoutManager(this));
@@ -427,7 +427,7 @@ public class QuoteSearchResultActivity extends BaseActivity implements SwipeRefr
         // The drawer's check groups start with the statuses passed in, so the drawer matches the
         // search that was just run.
         quote_Status.setSelected(quotedStatus);
-        audio_Status.setSelected(audioStatus);
+        audit_Status.setSelected(auditStatus);
         // Default range ends today and starts one month back plus one day. For example, 15 March
         // gives 16 February. On 31 March the month step clamps to the end of February and the
         // extra day lands on 1 March, or on 29 February in a leap year.
@@ -483,12 +483,12 @@ public class QuoteSearchResultActivity extends BaseActivity implements SwipeRefr
                 String dateFrom = mEditDateFrom.getText().toString();
                 String dateTo = mEditDateTo.getText().toString();
                 List<Integer> quoteStatus = quote_Status.getSelectedAll();
-                List<Integer> audioStatus = audio_Status.getSelectedAll();
+                List<Integer> auditStatus = audit_Status.getSelectedAll();
 
                 // Dates are prefilled, so this toast appears only when the user has also cleared
                 // both date fields.
                 if (number.isEmpty() && code.isEmpty() && name.isEmpty() && orderMan.isEmpty() && company.isEmpty()
-                        && saleMan.isEmpty() && dateFrom.isEmpty() && dateTo.isEmpty() && quoteStatus.isEmpty() && audioStatus.isEmpty()) {
+                        && saleMan.isEmpty() && dateFrom.isEmpty() && dateTo.isEmpty() && quoteStatus.isEmpty() && auditStatus.isEmpty()) {
                     UIUtils.makeToast("请填写筛选条件");
                 } else if (!dateFrom.isEmpty() && !dateTo.isEmpty()) {
                     if (StringUtils.compareDate(StringUtils.stringTodate(dateFrom), StringUtils.stringTodate(dateTo)) > 0) {
@@ -544,7 +544,7 @@ public class QuoteSearchResultActivity extends BaseActivity implements SwipeRefr
         mEditDateFrom.setText(fromDate);
         mEditDateTo.setText(toDate);
         quote_Status.setSelected(resetQuotedStatus);
-        audio_Status.setSelected(resetAudioStatus);
+        audit_Status.setSelected(resetAuditStatus);
     }
 
     private void resetParams() {
@@ -592,7 +592,7 @@ public class QuoteSearchResultActivity extends BaseActivity implements SwipeRefr
             params.put("toQuotedDate", dateTo);
         }
         quotedStatus = quote_Status.getSelectedAll();
-        audioStatus = audio_Status.getSelectedAll();
+        auditStatus = audit_Status.getSelectedAll();
     }
 
     /**

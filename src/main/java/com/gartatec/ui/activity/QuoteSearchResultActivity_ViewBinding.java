@@ -104,7 +104,7 @@ public class QuoteSearchResultActivity_ViewBinding implements Unbinder {
     target.mEditDateFrom = Utils.findRequiredViewAsType(source, R.id.edit_date_form, "field 'mEditDateFrom'", EditText.class);
     target.mEditDateTo = Utils.findRequiredViewAsType(source, R.id.edit_date_to, "field 'mEditDateTo'", EditText.class);
     target.quote_Status = Utils.findRequiredViewAsType(source, R.id.select_quote_status_group, "field 'quote_Status'", SelectMultiCheckGroup.class);
-    target.audio_Status = Utils.findRequiredViewAsType(source, R.id.select_audio_status_group, "field 'audio_Status'", SelectMultiCheckGroup.class);
+    target.audit_Status = Utils.findRequiredViewAsType(source, R.id.select_audio_status_group, "field 'audit_Status'", SelectMultiCheckGroup.class);
     // This view is only found and wired to onClick. It is never stored on the target.
     view = Utils.findRequiredView(source, R.id.img_date_from, "method 'onClick'");
     mImgDateFromView = view;
@@ -174,7 +174,7 @@ public class QuoteSearchResultActivity_ViewBinding implements Unbinder {
     target.mEditDateFrom = null;
     target.mEditDateTo = null;
     target.quote_Status = null;
-    target.audio_Status = null;
+    target.audit_Status = null;
 
     // Removing the listeners drops their captured reference to the activity. Nulling the fields
     // alone would not release it.

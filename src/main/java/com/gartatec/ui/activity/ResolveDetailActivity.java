@@ -92,7 +92,7 @@ public class ResolveDetailActivity extends BaseActivity implements BaseQuickAdap
     @BindView(R.id.select_quote_status_group)
     SelectMultiCheckGroup quoteStatus;
     @BindView(R.id.select_audio_status_group)
-    SelectMultiCheckGroup audioStatus;
+    SelectMultiCheckGroup auditStatusGroup;
     @BindView(R.id.lay_check)
     LinearLayout mLayCheck;
     @BindView(R.id.lay_date)
@@ -567,7 +567,7 @@ public class ResolveDetailActivity extends BaseActivity implements BaseQuickAdap
                 mLayCheck.setVisibility(View.VISIBLE);
                 mTvStatus.setVisibility(View.GONE);
                 quoteStatus.setVisibility(View.GONE);
-                audioStatus.setVisibility(View.GONE);
+                auditStatusGroup.setVisibility(View.GONE);
                 mTvOddNum.setVisibility(View.GONE);
                 mEtOddNum.setVisibility(View.GONE);
                 addFooterView();
@@ -585,9 +585,9 @@ public class ResolveDetailActivity extends BaseActivity implements BaseQuickAdap
                 mEtOddNum.setVisibility(View.GONE);
                 removeFooterView();
                 quoteStatus.initData(quote_statuses_all);
-                audioStatus.initData(audit_statuses);
+                auditStatusGroup.initData(audit_statuses);
                 quoteStatus.setSelected(quotationStatus);
-                audioStatus.setSelected(auditStatus);
+                auditStatusGroup.setSelected(auditStatus);
                 break;
             case CUSTOM:
                 right.setVisibility(View.VISIBLE);
@@ -597,9 +597,9 @@ public class ResolveDetailActivity extends BaseActivity implements BaseQuickAdap
                 mEtOddNum.setVisibility(View.GONE);
                 removeFooterView();
                 quoteStatus.initData(quote_statuses_all);
-                audioStatus.initData(audit_statuses);
+                auditStatusGroup.initData(audit_statuses);
                 quoteStatus.setSelected(quotationStatus);
-                audioStatus.setSelected(auditStatus);
+                auditStatusGroup.setSelected(auditStatus);
                 break;
             case SUBMIT:
                 right.setVisibility(View.VISIBLE);
@@ -697,7 +697,7 @@ public class ResolveDetailActivity extends BaseActivity implements BaseQuickAdap
                     case ALL:
                         // ALL and CUSTOM accept either text field or any selected status.
                         List<Integer> quote_status = quoteStatus.getSelectedAll();
-                        List<Integer> audit_status = audioStatus.getSelectedAll();
+                        List<Integer> audit_status = auditStatusGroup.getSelectedAll();
                         if (name.isEmpty() && supplier.isEmpty() && quote_status.isEmpty() && audit_status.isEmpty()) {
                             UIUtils.makeToast("请填写筛选条件");
                             return;
@@ -752,7 +752,7 @@ public class ResolveDetailActivity extends BaseActivity implements BaseQuickAdap
             quotationStatus.set(quotationStatus.indexOf(3), 4);
         }
 
-        auditStatus = audioStatus.getSelectedAll();
+        auditStatus = auditStatusGroup.getSelectedAll();
     }
 
     /**
@@ -773,7 +773,7 @@ public class ResolveDetailActivity extends BaseActivity implements BaseQuickAdap
             case ALL:
             case CUSTOM:
                 quoteStatus.setSelected(resetQuotationStatus);
-                audioStatus.setSelected(resetAuditStatus);
+                auditStatusGroup.setSelected(resetAuditStatus);
                 break;
         }
 

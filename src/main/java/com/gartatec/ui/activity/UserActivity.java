@@ -86,7 +86,7 @@ public class UserActivity extends BaseActivity {
      */
     private static final int REQUEST_CODE_TAKE_PHOTO = 1;       //拍照
     private static final int REQUEST_CODE_ALBUM = 2;            //相册
-    private static final int REQUEST_CODE_CROUP_PHOTO = 3;    //裁剪后的图片地址
+    private static final int REQUEST_CODE_CROP_PHOTO = 3;    //裁剪后的图片地址
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,9 +115,9 @@ public class UserActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.lay_icon:
                 // Item index 0 is the camera and index 1 is the album, matching the cases in
-                // onActionSheetItemLister.
+                // onActionSheetItemListener.
                 new UIActionSheetView(this, 1)
-                    .setItems(new ArrayList<>(Arrays.asList("拍照", "从相册中选择")), onActionSheetItemLister).show();
+                    .setItems(new ArrayList<>(Arrays.asList("拍照", "从相册中选择")), onActionSheetItemListener).show();
                 break;
             case R.id.lay_detail:
                 UIUtils.makeToast("功能建设中");
@@ -141,7 +141,7 @@ public class UserActivity extends BaseActivity {
         }
     }
 
-    private UIActionSheetView.OnSheetItemListener onActionSheetItemLister = new UIActionSheetView.OnSheetItemListener() {
+    private UIActionSheetView.OnSheetItemListener onActionSheetItemListener = new UIActionSheetView.OnSheetItemListener() {
         @Override
         public void onClick(int item) {
             switch (item) {
@@ -193,14 +193,14 @@ public class UserActivity extends BaseActivity {
         // aspectX aspectY 是宽高的比例
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
-        // The crop result overwrites the same cache file, which the REQUEST_CODE_CROUP_PHOTO case
+        // The crop result overwrites the same cache file, which the REQUEST_CODE_CROP_PHOTO case
         // then reads by path. The cropper writes it through the field uri, which it is granted,
         // as the camera is for its photo.
         intent.putExtra(MediaStore.EXTRA_OUTPUT, this.uri);
         intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, this.uri));
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-        startActivityForResult(intent, REQUEST_CODE_CROUP_PHOTO);
+        startActivityForResult(intent, REQUEST_CODE_CROP_PHOTO);
     }
 
 
@@ -232,7 +232,7 @@ public class UserActivity extends BaseActivity {
                     }
                 }
                 break;
-            case REQUEST_CODE_CROUP_PHOTO:  //上传剪裁后的图片
+            case REQUEST_CODE_CROP_PHOTO:  //上传剪裁后的图片
                 uploadAvatarFromPhoto(file.getPath());
                 break;
             default:

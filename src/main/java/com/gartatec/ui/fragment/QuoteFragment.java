@@ -41,7 +41,7 @@ public class QuoteFragment extends BaseFragment implements View.OnClickListener 
     @BindView(R.id.view_pager)
     ViewPager viewPager;
     @BindView(R.id.title)
-    TextView mTvTile;
+    TextView mTvTitle;
     @BindView(R.id.right)
     TextView right;
     private String[] titles = {"待提交", "待审核", "待订购", "待分解", "已回复", "已取消", "全部"};
@@ -98,7 +98,7 @@ public class QuoteFragment extends BaseFragment implements View.OnClickListener 
     }
 
     private void initViews() {
-        mTvTile.setText("销售报价");
+        mTvTitle.setText("销售报价");
         right.setVisibility(View.VISIBLE);
         right.setBackgroundResource(R.drawable.ic_screen_bar);
     }

@@ -41,7 +41,7 @@ public class ResolveFragment extends BaseFragment implements View.OnClickListene
     @BindView(R.id.view_pager)
     ViewPager viewPager;
     @BindView(R.id.title)
-    TextView mTvTile;
+    TextView mTvTitle;
     @BindView(R.id.right)
     TextView right;
     private String[] titles = {"待提交", "待审核", "被取消", "全部"};
@@ -86,7 +86,7 @@ public class ResolveFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void initViews() {
-        mTvTile.setText("报价分解");
+        mTvTitle.setText("报价分解");
         right.setVisibility(View.VISIBLE);
         right.setBackgroundResource(R.drawable.ic_screen_bar);
     }
