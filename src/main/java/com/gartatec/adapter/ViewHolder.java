@@ -14,7 +14,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     }
 
     public ViewHolder setText(int viewId, String text) {
-        TextView view = (TextView) itemView.findViewById(viewId);
+        TextView view = itemView.findViewById(viewId);
         view.setText(text);
         return this;
     }

@@ -267,29 +267,29 @@ public class QuoteDetailActivity extends BaseActivity implements BaseQuickAdapte
         // height are therefore set explicitly on the next line.
         View headerView = getLayoutInflater().inflate(R.layout.quote_detail_header, null);
         headerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        mTvNum = (TextView) headerView.findViewById(R.id.tv_num);
-        mTvCustomNum = (TextView) headerView.findViewById(R.id.tv_custom_num);
-        mTvQuoteDate = (TextView) headerView.findViewById(R.id.tv_quote_date);
-        mTvValidDate = (TextView) headerView.findViewById(R.id.tv_valid_date);
-        mTvSaleMan = (TextView) headerView.findViewById(R.id.tv_salesman);
-        mTvInputter = (TextView) headerView.findViewById(R.id.tv_inputter);
-        mTvOrderMan = (TextView) headerView.findViewById(R.id.tv_order_man);
-        mTvDepartment = (TextView) headerView.findViewById(R.id.tv_department);
-        mTvCompany = (TextView) headerView.findViewById(R.id.tv_company);
-        mTvReceiver = (TextView) headerView.findViewById(R.id.tv_receiver);
-        mTvMobileNum = (TextView) headerView.findViewById(R.id.tv_mobile_num);
-        mTvAddressDepartment = (TextView) headerView.findViewById(R.id.tv_address_department);
-        mTvAddressCompany = (TextView) headerView.findViewById(R.id.tv_address_company);
-        mTvAddress = (TextView) headerView.findViewById(R.id.tv_address);
-        final ImageView mImgSurvey = (ImageView) headerView.findViewById(R.id.img_survey);
-        final ImageView mImgCustomInfo = (ImageView) headerView.findViewById(R.id.img_custom_info);
-        final ImageView mImgAddress = (ImageView) headerView.findViewById(R.id.img_address);
-        final LinearLayout mLaySurvey = (LinearLayout) headerView.findViewById(R.id.lay_survey);
-        final LinearLayout mLayCustomInfo = (LinearLayout) headerView.findViewById(R.id.lay_custom_info);
-        final LinearLayout mLayAddress = (LinearLayout) headerView.findViewById(R.id.lay_address);
-        RelativeLayout mLaySurveyHeader = (RelativeLayout) headerView.findViewById(R.id.lay_survey_header);
-        RelativeLayout mLayCustomInfoHeader = (RelativeLayout) headerView.findViewById(R.id.lay_custom_info_header);
-        RelativeLayout mLayAddressHeader = (RelativeLayout) headerView.findViewById(R.id.lay_address_header);
+        mTvNum = headerView.findViewById(R.id.tv_num);
+        mTvCustomNum = headerView.findViewById(R.id.tv_custom_num);
+        mTvQuoteDate = headerView.findViewById(R.id.tv_quote_date);
+        mTvValidDate = headerView.findViewById(R.id.tv_valid_date);
+        mTvSaleMan = headerView.findViewById(R.id.tv_salesman);
+        mTvInputter = headerView.findViewById(R.id.tv_inputter);
+        mTvOrderMan = headerView.findViewById(R.id.tv_order_man);
+        mTvDepartment = headerView.findViewById(R.id.tv_department);
+        mTvCompany = headerView.findViewById(R.id.tv_company);
+        mTvReceiver = headerView.findViewById(R.id.tv_receiver);
+        mTvMobileNum = headerView.findViewById(R.id.tv_mobile_num);
+        mTvAddressDepartment = headerView.findViewById(R.id.tv_address_department);
+        mTvAddressCompany = headerView.findViewById(R.id.tv_address_company);
+        mTvAddress = headerView.findViewById(R.id.tv_address);
+        final ImageView mImgSurvey = headerView.findViewById(R.id.img_survey);
+        final ImageView mImgCustomInfo = headerView.findViewById(R.id.img_custom_info);
+        final ImageView mImgAddress = headerView.findViewById(R.id.img_address);
+        final LinearLayout mLaySurvey = headerView.findViewById(R.id.lay_survey);
+        final LinearLayout mLayCustomInfo = headerView.findViewById(R.id.lay_custom_info);
+        final LinearLayout mLayAddress = headerView.findViewById(R.id.lay_address);
+        RelativeLayout mLaySurveyHeader = headerView.findViewById(R.id.lay_survey_header);
+        RelativeLayout mLayCustomInfoHeader = headerView.findViewById(R.id.lay_custom_info_header);
+        RelativeLayout mLayAddressHeader = headerView.findViewById(R.id.lay_address_header);
         // Each section header toggles its body. Visibility is read again after it is set, so the
         // arrow shows arrow_up when collapsed and arrow_down when expanded.
         mLaySurveyHeader.setOnClickListener(new View.OnClickListener() {

@@ -628,13 +628,13 @@ public class ResolveDetailActivity extends BaseActivity implements BaseQuickAdap
     private void addHeaderView() {
         View headerView = getLayoutInflater().inflate(R.layout.rv_headerview, null);
         headerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        mCbSelectAll = (CheckBox) headerView.findViewById(R.id.cb_select_all);
-        mTvNum = (TextView) headerView.findViewById(R.id.Num);
-        mTvDate = (TextView) headerView.findViewById(R.id.date);
-        mTvInquirer = (TextView) headerView.findViewById(R.id.tv_inquirer);
-        mTvDepartment = (TextView) headerView.findViewById(R.id.tv_department);
-        mTvOfferNum = (TextView) headerView.findViewById(R.id.tv_offer_num);
-        mTvBreakDate = (TextView) headerView.findViewById(R.id.tv_break_date);
+        mCbSelectAll = headerView.findViewById(R.id.cb_select_all);
+        mTvNum = headerView.findViewById(R.id.Num);
+        mTvDate = headerView.findViewById(R.id.date);
+        mTvInquirer = headerView.findViewById(R.id.tv_inquirer);
+        mTvDepartment = headerView.findViewById(R.id.tv_department);
+        mTvOfferNum = headerView.findViewById(R.id.tv_offer_num);
+        mTvBreakDate = headerView.findViewById(R.id.tv_break_date);
         // Select-all sets the state of every loaded row at once. Rows added later by paging start
         // unchecked.
         mCbSelectAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -678,7 +678,7 @@ public class ResolveSearchResultActivity extends BaseActivity implements View.On
                 // slots past the count are hidden (all of them with zero items), and a slot
                 // without a URL shows the placeholder, whatever a recycled row left in them.
                 holder.setVisible(R.id.layout_pro_msg, false);
-                ImageView[] mImgs = {(ImageView) holder.getView(R.id.img_product1), (ImageView) holder.getView(R.id.img_product2), (ImageView) holder.getView(R.id.img_product3)};
+                ImageView[] mImgs = {holder.getView(R.id.img_product1), holder.getView(R.id.img_product2), holder.getView(R.id.img_product3)};
                 int num = 3;
                 if (item.getItems().size() < 3)
                     num = item.getItems().size();

@@ -2,6 +2,7 @@ package com.gartatec.ui.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
@@ -418,15 +419,14 @@ public class QuoteStatusFragment extends BaseFragment implements SwipeRefreshLay
     private int orderId;
 
     /**
-     * The dialog's minimum height is 80dp converted to pixels, and 0xff0000ff is opaque blue in
-     * ARGB.
+     * The dialog's minimum height is 80dp converted to pixels.
      */
     private void showConfigDialog(String title, String msg, String firstTxt, String secondTxt) {
         new UIAlertView(getActivity())
                 .setMessage(msg, 19)
                 .setMinHeight(ScreenUtil.dip2px(getActivity(), 80))
                 .setTitle(title)
-                .setTitleTextColor(0xff0000ff)
+                .setTitleTextColor(Color.BLUE)
                 .setNegativeButton(firstTxt, onAlertClick)
                 .setPositiveButton(secondTxt, onAlertClick)
                 .show();
